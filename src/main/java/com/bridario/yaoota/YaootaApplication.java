@@ -1,0 +1,271 @@
+package com.bridario.yaoota;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.facebook.e0.g_2;
+import com.bridario.yaoota.networking.ApiClient;
+import com.bridario.yaoota.util.LocaleHelper;
+import com.bridario.yaoota.util.UserSession;
+import com.bridario.yaoota.networking.Constants;
+import com.bridario.yaoota.networking.models.User;
+import com.getsentry.raven.android.Raven;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import okhttp3.Cache;
+import okhttp3.Request;
+
+public class YaootaApplication extends Application {
+
+    private static Map<String, Request> requestCache;
+
+    private static Gson gson;
+
+    private static Context appContext;
+
+    private static UserSession prefs;
+
+    private static String language;
+
+    private static Cache httpCache;
+
+    private static Tracker tracker;
+
+    private static GoogleAnalytics analytics;
+
+    /**
+     * Sets the screen name on the shared tracker, which then applies to later hits from it.
+     */
+    public static void trackScreen(String label) {
+        tracker.g(label);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
+    }
+
+    public static Cache getHttpCache() {
+        return httpCache;
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    /**
+     * Lazily created and not synchronized; intended for use from the main thread.
+     */
+    public static Gson getGson() {
+        if (gson == null) {
+            gson = new Gson();
+        }
+        return gson;
+    }
+
+    public static UserSession getPrefs() {
+        return prefs;
+    }
+
+    /**
+     * Plain HashMap without synchronization, shared process-wide.
+     */
+    public static Map<String, Request> getRequestCache() {
+        if (requestCache == null) {
+            requestCache = new HashMap<>();
+        }
+        return requestCache;
+    }
+
+    public static ApiClient getApi() {
+        return createApi();
+    }
+
+    public static String getLanguage() {
+        return language;
+    }
+
+    public static User getUser() {
+        return prefs.getUser(getAppContext());
+    }
+
+    private void registerLifecycleCallbacks() {
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                // Reapplies the stored language to every new activity, since activities do not
+                // inherit the application's updated configuration.
+                LocaleHelper.applyLocale(activity, UserSession.getLanguage(appContext));
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+
+            }
+        });
+    }
+
+    public static ApiClient createApi() {
+        if (UserSession.hasCustomApiUrl(appContext)) {
+            return new ApiClient(UserSession.getCustomApiUrl(appContext));
+        } else {
+            return new ApiClient("https://app.example/api/v1/");
+        }
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        updateLocale(this);
+    }
+
+    @Override
+    public void onCreate() {
+        // Order matters: appContext and prefs must be set before updateLocale, the lifecycle
+        // callbacks and checkAppVersion, which all read them.
+        super.onCreate();
+        a.b.e.a_2.c(this);
+        appContext = getApplicationContext();
+        prefs = new UserSession(appContext);
+        g_2.a(this, getString(R.string.facebook_app_id));
+        updateLocale(this);
+        registerLifecycleCallbacks();
+        // Runs before the HTTP cache is created, because a version change wipes the whole cache
+        // directory, including the "http" folder.
+        checkAppVersion();
+
+        // get 10 MiB of cache
+        Constants.setContext(appContext);
+        httpCache = new Cache(new File(getApplicationContext().getCacheDir(), "http"), 10L * 1024L * 1024L);
+
+        //Trigger initialising Google Analytics
+        analytics = GoogleAnalytics.getInstance(this);
+
+        // The true/false pair wraps the call below, so the b flag on analytics is set only while
+        // it runs.
+        analytics.b(true);
+
+
+        d.a.a.a.c_2.a(this, new b.c.a.a_2(), new b.c.a.b.a_2());
+
+        analytics.b(false);
+
+        //Initialise Sentry
+        Raven.init(this);
+
+        // Get the tracker instance.
+        String trackingId = getApplicationContext().getResources().getString(R.string.google_analytics_tracking_id);
+
+        // trackScreen and trackEvent use this tracker, so calling them before onCreate finishes
+        // throws NullPointerException.
+        tracker = analytics.newTracker(trackingId);
+        tracker.b(true);
+        tracker.a(true);
+
+        // The returned client is discarded; getApi builds a fresh ApiClient on every call, so a
+        // custom URL change takes effect on the next call.
+        createApi();
+    }
+
+    public static void trackEvent(String category, String action, String label) {
+        tracker.send(new HitBuilders.EventBuilder().b(category).a(action).c(label).build());
+    }
+
+    private static void checkAppVersion() {
+        try {
+            String currentAppVersion = prefs.getAppVersion(appContext);
+            PackageInfo pInfo = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0);
+            String version = pInfo.versionName;
+            // A missing stored version counts as changed, so a first install also clears the cache
+            // once.
+            if (currentAppVersion == null || !currentAppVersion.equals(version)) {
+                deleteRecursive(appContext.getCacheDir());
+                prefs.setAppVersion(appContext, version);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Depth-first: children are deleted before their directory, and the first failure stops the
+     * walk and returns false. Returns false for null or a path that does not exist.
+     */
+    public static boolean deleteRecursive(File fileOrDirectory) {
+        if (fileOrDirectory != null && fileOrDirectory.isDirectory()) {
+            // list() can return null on an I/O error, which would throw here.
+            for (String child : fileOrDirectory.list()) {
+                boolean success = deleteRecursive(new File(fileOrDirectory, child));
+                if (!success) {
+                    return false;
+                }
+            }
+            return fileOrDirectory.delete();
+        } else if (fileOrDirectory != null && fileOrDirectory.isFile()) {
+            return fileOrDirectory.delete();
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Replaces the whole resource configuration with one that holds only the locale; right-to-left
+     * languages also get the layout direction from API 17 on.
+     */
+    public static void updateLocale(Context context) {
+        Configuration configuration = new Configuration();
+        Locale locale = new Locale(UserSession.getLanguage(context));
+        configuration.locale = locale;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            configuration.setLayoutDirection(locale);
+        }
+        context.getResources().updateConfiguration(configuration, context.getResources().getDisplayMetrics());
+        context.getResources().flushLayoutCache();
+        Log.d("Language updated", UserSession.getLanguage(context));
+    }
+
+    public static void setLanguage(String language) {
+        YaootaApplication.language = language;
+    }
+}

@@ -1,0 +1,72 @@
+package com.bridario.yaoota.ui.home;
+
+import android.view.View;
+
+import com.bridario.yaoota.YaootaApplication;
+import com.bridario.yaoota.networking.callback.ReportingCallback;
+import com.bridario.yaoota.networking.models.Category;
+import com.bridario.yaoota.networking.models.PagedResponse;
+import com.bridario.yaoota.networking.models.Product;
+import com.bridario.yaoota.types.SortOrder;
+
+import d.b.q;
+
+import retrofit2.Response;
+
+public class HomePresenter implements HomeLoader {
+    HomeView view;
+
+    HomePresenter(HomeView view) {
+        this.view = view;
+    }
+
+    public void loadCategories() {
+        YaootaApplication.getApi().getService().listCategories().
+                enqueue(new ReportingCallback<PagedResponse<Category>>() {
+                    @Override
+                    public void onSuccess(Response<PagedResponse<Category>> response) {
+                        // The results go to the view as given; showCategories adds one row for
+                        // each.
+                        view.showCategories(response.body().getResults());
+                    }
+
+                    @Override
+                    public void onHttpError(int httpCode) {
+                        view.onSelected(httpCode);
+                    }
+                });
+    }
+
+    /**
+     * Loads the first page of one category's products, sorted by popularity, on a background
+     * scheduler and delivers them on the observer scheduler.
+     */
+    public void loadProducts(Integer id, final View itemView, final HomeItemVH holder) {
+        YaootaApplication.getApi().getService().
+                listCategoryProductsRx(String.valueOf(id), 1, SortOrder.popularity).
+                subscribeOn(d.b.d0.a_2.b()).observeOn(d.b.v.b.a_2.a()).subscribe(new q<PagedResponse<Product>>() {
+            @Override
+            public void onSubscribe(d.b.w.b_2 disposable) {
+
+            }
+
+            @Override
+            public void onNext(PagedResponse<Product> productPagedResponse) {
+                view.showProducts(productPagedResponse.getResults(), itemView, holder);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                e.printStackTrace();
+                // Any failing row shows a retry snackbar, so several failures can show it several
+                // times.
+                view.showRetrySnackbar();
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+}
