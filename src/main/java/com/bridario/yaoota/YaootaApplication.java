@@ -10,7 +10,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.facebook.e0.g_2;
+import android.support.multidex.MultiDex;
+
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.core.CrashlyticsCore;
+import com.facebook.appevents.AppEventsLogger;
 import com.bridario.yaoota.networking.ApiClient;
 import com.bridario.yaoota.util.LocaleHelper;
 import com.bridario.yaoota.util.UserSession;
@@ -29,6 +33,8 @@ import java.util.Map;
 
 import okhttp3.Cache;
 import okhttp3.Request;
+
+import kit.core.KitHost;
 
 public class YaootaApplication extends Application {
 
@@ -52,7 +58,7 @@ public class YaootaApplication extends Application {
      * Sets the screen name on the shared tracker, which then applies to later hits from it.
      */
     public static void trackScreen(String label) {
-        tracker.g(label);
+        tracker.setScreenName(label);
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
@@ -96,7 +102,7 @@ public class YaootaApplication extends Application {
         return language;
     }
 
-    public static User getUser() {
+    public static User getSessionUser() {
         return prefs.getUser(getAppContext());
     }
 
@@ -142,8 +148,8 @@ public class YaootaApplication extends Application {
     }
 
     public static ApiClient createApi() {
-        if (UserSession.hasCustomApiUrl(appContext)) {
-            return new ApiClient(UserSession.getCustomApiUrl(appContext));
+        if (UserSession.isBackendVersion(appContext)) {
+            return new ApiClient(UserSession.getStagingBaseUrl(appContext));
         } else {
             return new ApiClient("https://app.example/api/v1/");
         }
@@ -165,10 +171,10 @@ public class YaootaApplication extends Application {
         // Order matters: appContext and prefs must be set before updateLocale, the lifecycle
         // callbacks and checkAppVersion, which all read them.
         super.onCreate();
-        a.b.e.a_2.c(this);
+        MultiDex.install(this);
         appContext = getApplicationContext();
         prefs = new UserSession(appContext);
-        g_2.a(this, getString(R.string.facebook_app_id));
+        AppEventsLogger.activateApp(this, getString(R.string.facebook_app_id));
         updateLocale(this);
         registerLifecycleCallbacks();
         // Runs before the HTTP cache is created, because a version change wipes the whole cache
@@ -182,14 +188,14 @@ public class YaootaApplication extends Application {
         //Trigger initialising Google Analytics
         analytics = GoogleAnalytics.getInstance(this);
 
-        // The true/false pair wraps the call below, so the b flag on analytics is set only while
-        // it runs.
-        analytics.b(true);
+        // The true/false pair wraps the call below, so analytics is in dry-run mode only while it
+        // runs.
+        analytics.setDryRun(true);
 
 
-        d.a.a.a.c_2.a(this, new b.c.a.a_2(), new b.c.a.b.a_2());
+        KitHost.with(this, new Crashlytics(), new CrashlyticsCore());
 
-        analytics.b(false);
+        analytics.setDryRun(false);
 
         //Initialise Sentry
         Raven.init(this);
@@ -200,8 +206,8 @@ public class YaootaApplication extends Application {
         // trackScreen and trackEvent use this tracker, so calling them before onCreate finishes
         // throws NullPointerException.
         tracker = analytics.newTracker(trackingId);
-        tracker.b(true);
-        tracker.a(true);
+        tracker.enableExceptionReporting(true);
+        tracker.enableAutoActivityTracking(true);
 
         // The returned client is discarded; getApi builds a fresh ApiClient on every call, so a
         // custom URL change takes effect on the next call.
@@ -209,19 +215,19 @@ public class YaootaApplication extends Application {
     }
 
     public static void trackEvent(String category, String action, String label) {
-        tracker.send(new HitBuilders.EventBuilder().b(category).a(action).c(label).build());
+        tracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).build());
     }
 
     private static void checkAppVersion() {
         try {
-            String currentAppVersion = prefs.getAppVersion(appContext);
+            String currentAppVersion = prefs.getAppVersionCode(appContext);
             PackageInfo pInfo = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0);
             String version = pInfo.versionName;
             // A missing stored version counts as changed, so a first install also clears the cache
             // once.
             if (currentAppVersion == null || !currentAppVersion.equals(version)) {
                 deleteRecursive(appContext.getCacheDir());
-                prefs.setAppVersion(appContext, version);
+                prefs.saveAppVersionCode(appContext, version);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

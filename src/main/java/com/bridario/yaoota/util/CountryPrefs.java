@@ -6,7 +6,6 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bridario.yaoota.CountryStore;
 import com.bridario.yaoota.networking.models.Country;
 
 import java.util.Currency;
@@ -40,7 +39,7 @@ public class CountryPrefs {
         if (countryCode.equals("")) {
             return "eg";
         }
-        List<Country> countries = CountryStore.loadCountries(context);
+        List<Country> countries = com.bridario.yaoota.CountryPrefs.loadCountries(context);
         if (countries == null) {
             return "eg";
         }

@@ -9,6 +9,8 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.bridario.yaoota.R;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -114,18 +116,18 @@ public class ImageUtils {
 
     static public void loadImageWithPlaceholders(Activity activity, String imageUrl, ImageView imageView, int placeHolder, int errorCode) {
         if (activity != null && !activity.isFinishing()) {
-            b.b.a.b_2 i = b.b.a.j.a(activity).a(imageUrl).f();
-            i.b_5(placeHolder);
-            i.a_7(errorCode);
-            i.a(imageView);
+            BitmapTypeRequest<String> i = Glide.with(activity).load(imageUrl).asBitmap();
+            i.placeholder(placeHolder);
+            i.error(errorCode);
+            i.into(imageView);
         }
     }
 
     public static void loadImageWithPlaceholder(Activity activity, String imageUrl, ImageView imageView) {
         if (activity != null && !activity.isFinishing()) {
-            b.b.a.b_2 i = b.b.a.j.a(activity).a(imageUrl).f();
-            i.b_5(R.drawable.progress_drawable);
-            i.a(imageView);
+            BitmapTypeRequest<String> i = Glide.with(activity).load(imageUrl).asBitmap();
+            i.placeholder(R.drawable.progress_drawable);
+            i.into(imageView);
         }
     }
 

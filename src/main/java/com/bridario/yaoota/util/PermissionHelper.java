@@ -2,6 +2,8 @@ package com.bridario.yaoota.util;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 public class PermissionHelper  {
 
@@ -11,8 +13,8 @@ public class PermissionHelper  {
      */
     public static void requestPermissionOrRun(Activity activity, String permission, int requestCode, Runnable runnable) {
 
-        if (a.b.f.b.b_2.a(activity, permission) != PackageManager.PERMISSION_GRANTED) {
-            a.b.f.a.a_2.a(
+        if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(
                     activity,
                     new String[]{permission},
                     requestCode

@@ -3,20 +3,23 @@ package com.facebook.share.c;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class h extends a_2<h, Object> {
+import com.facebook.share.model.ShareContent;
+import com.facebook.share.model.ShareHashtag;
 
-    private final g_2 h;
+public final class h extends ShareContent<h, ShareContent.Builder> {
+
+    private final ShareHashtag h;
     private final String i;
 
     h(Parcel in) {
         super(in);
-        // Reads the parent's fields first, then the embedded g_2, then the string; writeToParcel
+        // Reads the parent's fields first, then the embedded ShareHashtag, then the string; writeToParcel
         // must write them in exactly this order or unparcelling misreads the stream.
-        h = new g_2.b_2().a(in).a();
+        h = new ShareHashtag.Builder().readFrom((ShareHashtag) in.readParcelable(ShareHashtag.class.getClassLoader())).build();
         i = in.readString();
     }
 
-    public g_2 c() {
+    public ShareHashtag c() {
         return h;
     }
 

@@ -19,7 +19,7 @@ public class HeaderInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         final Request.Builder requestBuilder = chain.request().newBuilder()
                 .header("App-Token", Constants.getAppToken())
-                .header("Accept-Language", UserSession.getAcceptLanguage(YaootaApplication.getAppContext()))
+                .header("Accept-Language", UserSession.getLanguage(YaootaApplication.getAppContext()))
                 .header("Country-Code", UserSession.getCountryCode(YaootaApplication.getAppContext()));
         Request request = requestBuilder.build();
         // Keyed by full URL string, so a later request to the same URL replaces the earlier entry.

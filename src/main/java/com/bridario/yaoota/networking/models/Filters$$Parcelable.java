@@ -3,9 +3,9 @@ package com.bridario.yaoota.networking.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.a.a_2;
-import f.a.d_2;
-import f.a.e_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  * Parcelable wrapper for Filters that tracks object identity so a shared instance is written once
  * and later referenced by its id.
  */
-public class Filters$$Parcelable implements Parcelable, d_2<Filters> {
+public class Filters$$Parcelable implements Parcelable, ParcelWrapper<Filters> {
 
     private Filters filters;
 
@@ -25,7 +25,7 @@ public class Filters$$Parcelable implements Parcelable, d_2<Filters> {
     public static final Creator<Filters$$Parcelable> CREATOR = new Creator<Filters$$Parcelable>() {
         @Override
         public Filters$$Parcelable createFromParcel(Parcel in) {
-            return new Filters$$Parcelable(read(in, new a_2()));
+            return new Filters$$Parcelable(read(in, new IdentityCollection()));
         }
 
         @Override
@@ -36,29 +36,29 @@ public class Filters$$Parcelable implements Parcelable, d_2<Filters> {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        write(filters, parcel, flags, new a_2());
+        write(filters, parcel, flags, new IdentityCollection());
     }
 
     /**
      * Reads the layout written by write: identity, priceMax, priceFrom, categories, priceTo,
      * merchants.
      */
-    public static Filters read(Parcel parcel, a_2 identityCollection) {
+    public static Filters read(Parcel parcel, IdentityCollection identityCollection) {
         Filters filters;
         int identity = parcel.readInt();
         // A known identity means the object was already read or is being read.
-        if (identityCollection.a(identity)) {
-            if (identityCollection.c(identity)) {
-                throw new e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+        if (identityCollection.containsKey(identity)) {
+            if (identityCollection.isReserved(identity)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
             // Returns the same instance built earlier, keeping shared references shared.
-            filters = (Filters) identityCollection.b(identity);
+            filters = (Filters) identityCollection.get(identity);
         } else {
-            int key = identityCollection.a();
+            int key = identityCollection.reserve();
             filters = new Filters();
             // Registered before its fields are read so nested references back to it resolve to
             // this instance.
-            identityCollection.a(key, filters);
+            identityCollection.put(key, filters);
             filters.priceMax = parcel.readDouble();
             filters.priceFrom = parcel.readDouble();
             int n = parcel.readInt();
@@ -86,7 +86,7 @@ public class Filters$$Parcelable implements Parcelable, d_2<Filters> {
             }
             filters.merchants = list1;
             // Stores the finished object under the identity read from the parcel.
-            identityCollection.a(identity, filters);
+            identityCollection.put(identity, filters);
         }
         return filters;
     }
@@ -94,13 +94,13 @@ public class Filters$$Parcelable implements Parcelable, d_2<Filters> {
     /**
      * Field order here must match read exactly.
      */
-    public static void write(Filters filters, Parcel parcel, int flags, a_2 identityCollection) {
-        int identity = identityCollection.a(filters);
+    public static void write(Filters filters, Parcel parcel, int flags, IdentityCollection identityCollection) {
+        int identity = identityCollection.getKey(filters);
         // An object already written gets only its identity, no fields.
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityCollection.b(filters));
+            parcel.writeInt(identityCollection.put(filters));
             parcel.writeDouble(filters.priceMax);
             parcel.writeDouble(filters.priceFrom);
             if (filters.categories == null) {

@@ -1,16 +1,16 @@
 package com.bridario.yaoota.networking.models;
 
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 
 /**
  * Payload for a live extraction: a target URL and a raw Gson JSON body.
  */
 public class LiveExtractorData {
     String url;
-    n body;
+    JsonObject body;
     public static final String REMOTE_URL = "remote_url";
 
-    public n getBody() {
+    public JsonObject getBody() {
         return body;
     }
 

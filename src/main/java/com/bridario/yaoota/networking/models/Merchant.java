@@ -1,8 +1,7 @@
 package com.bridario.yaoota.networking.models;
 
-import a.b.f.i.i;
-
 import android.content.Context;
+import android.support.v4.util.Pair;
 
 import com.bridario.yaoota.R;
 import com.bridario.yaoota.util.PriceFormatter;
@@ -86,8 +85,8 @@ public class Merchant {
      * Builds label and value pairs for display: a comma-joined list of payment methods, then
      * delivery fees, then delivery time, each only when present.
      */
-    public List<i<String, String>> getPaymentMap(Context context) {
-        List<i<String, String>> paymentMap = new ArrayList<>();
+    public List<Pair<String, String>> getPaymentMap(Context context) {
+        List<Pair<String, String>> paymentMap = new ArrayList<>();
 
         String keyPaymentMethods = context.getResources().getString(R.string.payment_methods);
         String keyCash = context.getResources().getString(R.string.payment_cash);
@@ -120,24 +119,24 @@ public class Merchant {
         String comma = builder.toString();
         // No pair is added when no payment flag is set.
         if (!comma.equals(""))
-            paymentMap.add(new i<>(keyPaymentMethods, comma));
+            paymentMap.add(new Pair<>(keyPaymentMethods, comma));
         // Null and empty strings are both treated as no fee.
         if (getDeliveryFees() != null && !getDeliveryFees().equals("")) {
             String deliveryFees;
             // Numeric fees are formatted as a price, for example "25" through PriceFormatter.
             try {
-                deliveryFees = PriceFormatter.format(context, Double.parseDouble(getDeliveryFees()));
+                deliveryFees = PriceFormatter.formatPrice(context, Double.parseDouble(getDeliveryFees()));
             } catch (NumberFormatException e) {
                 deliveryFees = getDeliveryFees();
                 e.printStackTrace();
             }
-            paymentMap.add(new i<>(keyDeliveryFees, deliveryFees));
+            paymentMap.add(new Pair<>(keyDeliveryFees, deliveryFees));
         }
 
         if (getDeliveryTime() != null && !getDeliveryTime().equals("")) {
             // The delivery_days resource is a format string that receives the raw delivery time
             // text.
-            paymentMap.add(new i<>(keyDeliveryTime, String.format(format, getDeliveryTime())));
+            paymentMap.add(new Pair<>(keyDeliveryTime, String.format(format, getDeliveryTime())));
         }
         return paymentMap;
     }

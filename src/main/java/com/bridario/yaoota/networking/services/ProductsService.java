@@ -10,9 +10,9 @@ import com.bridario.yaoota.networking.models.Product;
 import com.bridario.yaoota.networking.models.ProductReview;
 import com.bridario.yaoota.networking.models.Review;
 import com.bridario.yaoota.networking.models.UpdateManager;
-import com.google.gson.h;
+import com.google.gson.JsonArray;
 
-import d.b.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public interface ProductsService {
      * Limit 2 is fixed in the path, so each page holds at most two products.
      */
     @GET("categories/{subCategoryId}/products/?limit=2")
-    k<PagedResponse<Product>> listCategoryProductsRx(
+    Observable<PagedResponse<Product>> listCategoryProductsRx(
             @Path("subCategoryId") String id,
             @Query("page") int page,
             @Query("sort") SortOrder sort
@@ -161,7 +161,7 @@ public interface ProductsService {
     @POST
     Call<Map<String, LiveExtractorResponse>> getUpdatedPrice(
             @Url String url,
-            @Body h object
+            @Body JsonArray object
     );
 
 

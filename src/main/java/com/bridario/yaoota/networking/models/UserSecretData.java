@@ -1,0 +1,25 @@
+package com.bridario.yaoota.networking.models;
+
+/**
+ * The e-mail and password typed on the login form.
+ */
+public class UserSecretData {
+    private String email;
+    private String password;
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+}
