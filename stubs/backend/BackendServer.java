@@ -437,15 +437,8 @@ public class BackendServer {
         // ProductSpecsInString reads the rating as an int, so details give whole stars
         o.addProperty("rating", Math.round(rating(p)));
         o.add("merchant", merchants.get(p.get("merchant").getAsInt()));
-        JsonArray images = new JsonArray();
-        for (JsonElement url : p.getAsJsonArray("images")) {
-            JsonObject image = new JsonObject();
-            image.addProperty("url", abs(r, url.getAsString()));
-            image.addProperty("is_primary", images.size() == 0);
-            images.add(image);
-        }
-        o.add("images", images);
-        o.add("raw_images", images);
+        o.add("images", images(r, p));
+        o.add("raw_images", images(r, p));
         o.add("specs", p.get("specs"));
         o.addProperty("web_url", o.get("url").getAsString());
         o.add("is_available", p.get("in_stock"));
@@ -459,9 +452,25 @@ public class BackendServer {
         newestFirst(reviewsOf(p)).stream().limit(3).forEach(x -> latest.add(review(r, x)));
         o.add("reviews", latest);
         JsonArray similar = new JsonArray();
-        similar(p).stream().limit(4).forEach(x -> similar.add(card(r, x)));
+        similar(p).stream().limit(4).forEach(x -> {
+            // similar products are read as ProductSpecs, which take their pictures from "images"
+            JsonObject card = card(r, x);
+            card.add("images", images(r, x));
+            similar.add(card);
+        });
         o.add("similar", similar);
         return o;
+    }
+
+    private JsonArray images(Req r, JsonObject p) {
+        JsonArray images = new JsonArray();
+        for (JsonElement url : p.getAsJsonArray("images")) {
+            JsonObject image = new JsonObject();
+            image.addProperty("url", abs(r, url.getAsString()));
+            image.addProperty("is_primary", images.size() == 0);
+            images.add(image);
+        }
+        return images;
     }
 
     private JsonObject productPage(Req r, List<JsonObject> base, List<JsonObject> matching) {

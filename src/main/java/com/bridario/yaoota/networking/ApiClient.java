@@ -1,5 +1,8 @@
 package com.bridario.yaoota.networking;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.bridario.yaoota.YaootaApplication;
 import com.bridario.yaoota.networking.interceptor.HeaderInterceptor;
 import com.bridario.yaoota.networking.services.ProductsService;
@@ -12,7 +15,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Retrofit services for one base URL; every request goes through HeaderInterceptor and the
- * app's HTTP cache.
+ * app's HTTP cache, and callbacks run on the main thread.
  */
 public class ApiClient {
 
@@ -23,8 +26,10 @@ public class ApiClient {
                 .addInterceptor(new HeaderInterceptor())
                 .cache(YaootaApplication.getHttpCache())
                 .build();
+        final Handler mainThread = new Handler(Looper.getMainLooper());
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
+                .callbackExecutor(mainThread::post)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(YaootaApplication.getGson()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -33,14 +33,14 @@ final class CountrySwitchRunnable implements Runnable {
         String dialogBody = activity.getResources().getString(R.string.dialog_switch_country_body);
         if (!activity.isFinishing()) {
             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
-            builder.a(R.string.dialog_switch_country_title);
+            builder.setTitle(R.string.dialog_switch_country_title);
             // The Locale is built only to get a localized country name; the language is the
             // device's and the country comes from countryCode.
-            builder.a(String.format(dialogBody, new Locale(Locale.getDefault().getLanguage(), countryCode).getDisplayCountry(), UserSession.getCurrentCountry(activity).getName()));
-            builder.b(R.string.positive_yes, new CountrySwitchClickListener(this));
+            builder.setMessage(String.format(dialogBody, new Locale(Locale.getDefault().getLanguage(), countryCode).getDisplayCountry(), UserSession.getSavedCountry(activity).getName()));
+            builder.setPositiveButton(R.string.positive_yes, new CountrySwitchClickListener(this));
             // A null listener means the negative button only closes the dialog.
-            builder.a(R.string.negative_yes, null);
-            builder.c();
+            builder.setNegativeButton(R.string.negative_yes, null);
+            builder.show();
         }
     }
 }

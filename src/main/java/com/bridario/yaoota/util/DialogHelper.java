@@ -82,27 +82,27 @@ public class DialogHelper {
         final String okMsg = activity.getResources().getString(R.string.negative_ok);
         final String errorMsg = activity.getResources().getString(R.string.error_response_header);
         // The dialog body is whatever PriceFormatter returns for the product id and currency code.
-        final String errorMessage = PriceFormatter.format(productId, currencyCode);
+        final String errorMessage = PriceFormatter.formatResponse(productId, currencyCode);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (!activity.isFinishing()) {
                     android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity, 2);
-                    builder.b(errorMsg);
-                    builder.a(errorMessage);
-                    builder.b(retryMsg, new DialogInterface.OnClickListener() {
+                    builder.setTitle(errorMsg);
+                    builder.setMessage(errorMessage);
+                    builder.setPositiveButton(retryMsg, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                             activity.recreate();
                         }
                     });
-                    builder.a(okMsg, new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(okMsg, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
                             activity.onBackPressed();
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }
             }
         });
@@ -143,8 +143,8 @@ public class DialogHelper {
         }
         String finalErrorDescription = errorDescription;
         dialogBuilder = new android.support.v7.app.AlertDialog.Builder(context);
-        dialogBuilder.a(errorMessage);
-        dialogBuilder.b(finalErrorDescription);
+        dialogBuilder.setMessage(errorMessage);
+        dialogBuilder.setTitle(finalErrorDescription);
         return dialogBuilder;
     }
 
@@ -160,9 +160,9 @@ public class DialogHelper {
             public void run() {
                 if (!activity.isFinishing()) {
                     dialogBuilder = new android.support.v7.app.AlertDialog.Builder(activity);
-                    dialogBuilder.a(errorMessage);
-                    dialogBuilder.b(errorDescription);
-                    dialogBuilder.b(okButton, new DialogInterface.OnClickListener() {
+                    dialogBuilder.setMessage(errorMessage);
+                    dialogBuilder.setTitle(errorDescription);
+                    dialogBuilder.setPositiveButton(okButton, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // This clears the static alertDialog field and does not close the
@@ -172,7 +172,7 @@ public class DialogHelper {
                                 activity.finish();
                         }
                     });
-                    dialogBuilder.c();
+                    dialogBuilder.show();
                 }
             }
         });

@@ -22,8 +22,8 @@ class SignInClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        runnable.userSession.setToken(runnable.activity, null);
-        runnable.userSession.setUser(runnable.activity, null);
+        runnable.userSession.setAuthToken(runnable.activity, null);
+        runnable.userSession.saveUser(runnable.activity, null);
         if (NetworkUtils.isNetworkAvailable(runnable.activity))
             YaootaApplication.getApi().getUserService()
                     .logOut("Token " + runnable.token)

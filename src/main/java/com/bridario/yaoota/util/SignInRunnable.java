@@ -30,12 +30,12 @@ final class SignInRunnable implements Runnable {
             final String signInMsg = activity.getResources().getString(R.string.sign_in_action);
             final String cancelMsg = activity.getResources().getString(R.string.negative_ok);
             android.support.v7.app.AlertDialog.Builder dialogBuilder = DialogHelper.createResponseErrorDialog(activity, 3);
-            dialogBuilder.b(signInMsg, new SignInClickListener(this));
-            dialogBuilder.a(cancelMsg, new DialogInterface.OnClickListener() {
+            dialogBuilder.setPositiveButton(signInMsg, new SignInClickListener(this));
+            dialogBuilder.setNegativeButton(cancelMsg, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
-                    userSession.setToken(activity, null);
-                    userSession.setUser(activity, null);
+                    userSession.setAuthToken(activity, null);
+                    userSession.saveUser(activity, null);
                     // Clearing the task and calling finishAffinity leaves the categories screen as
                     // the only screen once signed out.
                     Intent intent = new Intent(activity, MainCategoriesActivity.class);
@@ -46,7 +46,7 @@ final class SignInRunnable implements Runnable {
                     activity.finishAffinity();
                 }
             });
-            android.support.v7.app.AlertDialog alertDialog = dialogBuilder.c();
+            android.support.v7.app.AlertDialog alertDialog = dialogBuilder.show();
             alertDialog.setCancelable(false);
         }
     }

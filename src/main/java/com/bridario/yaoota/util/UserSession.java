@@ -175,7 +175,7 @@ public class UserSession {
         sharedPreferences.edit().putBoolean("isConfigured", true).apply();
     }
 
-    private void init(Context context){
+    public void init(Context context){
 		SharedPreferences sharedPreferences = context.getSharedPreferences("User Prefs", Context.MODE_PRIVATE);
 		
 		SharedPreferences.Editor editor = sharedPreferences.edit();

@@ -17,6 +17,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
@@ -40,7 +41,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.facebook.e0.g_2;
+import com.facebook.appevents.AppEventsLogger;
 import com.bridario.yaoota.R;
 import com.bridario.yaoota.ViewConstants;
 import com.bridario.yaoota.YaootaApplication;
@@ -49,7 +50,7 @@ import com.bridario.yaoota.types.ToolbarType;
 import com.bridario.yaoota.networking.models.SuggestItem;
 import com.bridario.yaoota.networking.models.User;
 import com.bridario.yaoota.ui.adapters.SuggestionsAdapter;
-import com.bridario.yaoota.ui.views.ViewUtils;
+import com.bridario.yaoota.ui.views.EmptyStateViews;
 import com.bridario.yaoota.util.CountryPrefs;
 import com.bridario.yaoota.util.ImageUtils;
 import com.bridario.yaoota.util.NetworkUtils;
@@ -134,8 +135,8 @@ public abstract class BaseActivity extends AppCompatActivity
   }
 
   public void goToAccount(View view) {
-    drawerLayout.b();
-    if (YaootaApplication.getPrefs().isSignedIn(context)) {
+    drawerLayout.closeDrawers();
+    if (YaootaApplication.getPrefs().isPrefsCreated(context)) {
       Log.d(ViewConstants.LogTag.tag(context), "Already Signed In, Go to profile");
       startActivity(new Intent(context, UserProfileActivity.class));
     } else {
@@ -146,30 +147,39 @@ public abstract class BaseActivity extends AppCompatActivity
     }
   }
 
+  protected void setupToolbar(Toolbar toolbar) {
+    this.toolbar = toolbar;
+    setSupportActionBar(toolbar);
+  }
+
+  protected ActionBar getActionBarView() {
+    return getSupportActionBar();
+  }
+
   /**
    * Drawer screens hide the hamburger and make the toolbar's navigation button act as back; other
    * screens just show the up arrow.
    */
   protected void setupToolbarNavigation() {
     if (hasNavigationDrawer()) {
-      drawerToggle.a(false);
-      getSupportActionBar().d(true);
+      drawerToggle.setDrawerIndicatorEnabled(false);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       toolbar.setNavigationOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
           onBackPressed();
         }
       });
     } else {
-      getSupportActionBar().c(true);
-      getSupportActionBar().d(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
   }
 
   @Override public void onBackPressed() {
     // 8388611 is Gravity.START: back first closes an open start drawer and only otherwise leaves
     // the screen.
-    if (hasNavigationDrawer() && drawerLayout != null && drawerLayout.e(8388611)) {
-      drawerLayout.a(8388611);
+    if (hasNavigationDrawer() && drawerLayout != null && drawerLayout.isDrawerOpen(8388611)) {
+      drawerLayout.closeDrawer(8388611);
     } else {
       super.onBackPressed();
     }
@@ -225,10 +235,10 @@ public abstract class BaseActivity extends AppCompatActivity
       navigationView.getMenu().getItem(ViewConstants.lastPosition).setChecked(true);
       // Header views live in the navigation view's first header.
       profileImageView =
-          (CircleImageView) navigationView.a(0).findViewById(R.id.profile_image);
-      usernameView = (TextView) navigationView.a(0).findViewById(R.id.username);
+          (CircleImageView) navigationView.getHeaderView(0).findViewById(R.id.profile_image);
+      usernameView = (TextView) navigationView.getHeaderView(0).findViewById(R.id.username);
       accountDetailsLayout =
-          (LinearLayout) navigationView.a(0).findViewById(R.id.account_details);
+          (LinearLayout) navigationView.getHeaderView(0).findViewById(R.id.account_details);
       accountDetailsLayout.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View view) {
           goToAccount(view);
@@ -285,7 +295,7 @@ public abstract class BaseActivity extends AppCompatActivity
     } catch (Exception e) {
       e.printStackTrace();
     }
-    g_2.a(this);
+    AppEventsLogger.deactivateApp(this);
   }
 
   @Override protected void onPostCreate(Bundle savedInstanceState) {
@@ -380,7 +390,7 @@ public abstract class BaseActivity extends AppCompatActivity
    * toggled away before leaving.
    */
   public void startSearch(String query) {
-    UserSession.addRecentSearch(context, query);
+    UserSession.addRecentWord(context, query);
     Intent intent = new Intent(context, ListProductsActivity.class);
     intent.putExtra("q", query);
     intent.putExtra("toolbarTitle", query);
@@ -394,7 +404,7 @@ public abstract class BaseActivity extends AppCompatActivity
   public void showFailedMessage(ViewGroup container) {
     messageContainer = container;
     if (messageContainer != null) {
-      ViewUtils.showEmptyState(context, messageContainer, ViewUtils.EmptyStateType.failed, -1);
+      EmptyStateViews.showEmptyState(context, messageContainer, EmptyStateViews.EmptyStateType.failed, -1);
       messageShown = true;
     }
   }
@@ -464,7 +474,7 @@ public abstract class BaseActivity extends AppCompatActivity
       menuItem.setCheckable(false);
     }
     if (hasNavigationDrawer()) {
-      drawerLayout.a(8388611);
+      drawerLayout.closeDrawer(8388611);
       handler.postDelayed(new Runnable() {
         @Override public void run() {
           navigateToFragment(menuItem, "navigation drawer");
@@ -518,7 +528,7 @@ public abstract class BaseActivity extends AppCompatActivity
           fetchSuggestions(s.toString());
         } else {
           suggestionsCursor = new MatrixCursor(cursorColumns);
-          ArrayList<SuggestItem> recentSearches = UserSession.getRecentSearches(context);
+          ArrayList<SuggestItem> recentSearches = UserSession.getRecentWords(context);
           if (recentSearches != null) {
             for (int i = 0; i < recentSearches.size(); i++) {
               cursorRow[0] = i;
@@ -534,13 +544,13 @@ public abstract class BaseActivity extends AppCompatActivity
     });
 
     searchView.setOnSuggestionListener(new SearchView.OnSuggestionListener() {
-      @Override public boolean a(int position) {
+      @Override public boolean onSuggestionSelect(int position) {
         return false;
       }
 
       // Position indexes the adapter's suggestion list, which is kept aligned with the cursor
       // rows.
-      @Override public boolean b(int position) {
+      @Override public boolean onSuggestionClick(int position) {
         SuggestItem suggestItem = (SuggestItem) suggestionsAdapter.getSuggestions().get(position);
         YaootaApplication.setLanguage(suggestItem.getText());
         shouldResetSorting = true;
@@ -552,13 +562,13 @@ public abstract class BaseActivity extends AppCompatActivity
     });
 
     searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-      @Override public boolean a(String s) {
+      @Override public boolean onQueryTextChange(String s) {
         return false;
       }
 
       // Submitting stores the query, marks sorting for reset and collapses the search view;
       // returning false still lets the view run its default submit handling.
-      @Override public boolean b(String s) {
+      @Override public boolean onQueryTextSubmit(String s) {
         YaootaApplication.setLanguage(s);
         shouldResetSorting = true;
         startSearch(YaootaApplication.getLanguage());
@@ -568,7 +578,7 @@ public abstract class BaseActivity extends AppCompatActivity
       }
     });
 
-    CountryPrefs.applySearchViewStyle(searchView);
+    CountryPrefs.adjustLayout(searchView);
 
     // The adapter starts empty; afterTextChanged and fetchSuggestions fill it later.
     suggestionsCursor = new MatrixCursor(cursorColumns);
@@ -580,7 +590,7 @@ public abstract class BaseActivity extends AppCompatActivity
   public void showConnectionMessage(ViewGroup container) {
     messageContainer = container;
     if (messageContainer != null) {
-      ViewUtils.showEmptyState(context, messageContainer, ViewUtils.EmptyStateType.connection, -1);
+      EmptyStateViews.showEmptyState(context, messageContainer, EmptyStateViews.EmptyStateType.connection, -1);
       messageShown = true;
     }
   }
@@ -588,7 +598,7 @@ public abstract class BaseActivity extends AppCompatActivity
   public void showMessage(ViewGroup container, int resId, String message, String title) {
     messageContainer = container;
     if (messageContainer != null) {
-      ViewUtils.showErrorView(context, messageContainer, resId, message, title);
+      EmptyStateViews.showErrorView(context, messageContainer, resId, message, title);
       messageShown = true;
     }
   }
@@ -599,9 +609,9 @@ public abstract class BaseActivity extends AppCompatActivity
    */
   public class ConnectivityReceiver extends BroadcastReceiver {
     @Override public void onReceive(Context context, Intent intent) {
-      if (NetworkUtils.isConnected(context)) {
+      if (NetworkUtils.isNetworkAvailable(context)) {
         if (messageContainer != null && messageShown) {
-          ViewUtils.removeLastView(messageContainer);
+          EmptyStateViews.removeLastView(messageContainer);
           messageShown = false;
         }
         if (!connectionHandled) {

@@ -19,9 +19,9 @@ public class BaseActivity_ViewBinding<T extends BaseActivity> implements Unbinde
   public BaseActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.drawerLayout = Utils.b(source, R.id.drawer_layout, "field 'drawerLayout'",
+    target.drawerLayout = Utils.findOptionalViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'",
         DrawerLayout.class);
-    target.navigationView = Utils.b(source, R.id.navigation_view, "field 'navigationView'",
+    target.navigationView = Utils.findOptionalViewAsType(source, R.id.navigation_view, "field 'navigationView'",
         NavigationView.class);
   }
 

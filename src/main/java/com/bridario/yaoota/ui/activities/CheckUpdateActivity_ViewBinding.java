@@ -17,11 +17,11 @@ public class CheckUpdateActivity_ViewBinding<T extends CheckUpdateActivity> exte
   public CheckUpdateActivity_ViewBinding(final T target, View source) {
     super(target, source);
 
-    target.updateTitle = Utils.c(source, R.id.new_update_title, "field 'updateTitle'", TextView.class);
-    target.updateBody = Utils.c(source, R.id.new_update_body, "field 'updateBody'", TextView.class);
+    target.updateTitle = Utils.findRequiredViewAsType(source, R.id.new_update_title, "field 'updateTitle'", TextView.class);
+    target.updateBody = Utils.findRequiredViewAsType(source, R.id.new_update_body, "field 'updateBody'", TextView.class);
     // One lookup serves both the field and its click handler.
     View laterView = Utils.findRequiredView(source, R.id.new_update_later, "field 'updateLater' and method 'dontUpdateNow'");
-    target.updateLater = Utils.a(laterView, R.id.new_update_later, "field 'updateLater'", Button.class);
+    target.updateLater = Utils.castView(laterView, R.id.new_update_later, "field 'updateLater'", Button.class);
     // Debounced listeners ignore rapid repeat taps, so a double tap cannot start two screens.
     laterView.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -33,8 +33,9 @@ import com.bridario.yaoota.networking.models.FilterItem;
 import com.bridario.yaoota.networking.models.Filters;
 import com.rey.material.widget.Button;
 
-import b.a.a.b_2;
-import f.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import org.parceler.Parcels;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,8 +111,8 @@ public class FilterProductActivity extends BaseActivity {
      * @return true when both values are valid
      */
     private boolean validatePriceRange() {
-        String rangeFromVal = PriceFormatter.normalizeNumber(rangeFrom.getText().toString());
-        String rangeToVal = PriceFormatter.normalizeNumber(rangeTo.getText().toString());
+        String rangeFromVal = PriceFormatter.stripSeparators(rangeFrom.getText().toString());
+        String rangeToVal = PriceFormatter.stripSeparators(rangeTo.getText().toString());
         // An empty field fails before parsing, so Integer.valueOf is only called on non-empty
         // normalized text.
         if (rangeFromVal.isEmpty()) {
@@ -152,8 +153,8 @@ public class FilterProductActivity extends BaseActivity {
 
     private void readIntentExtras() {
         Intent intent = getIntent();
-        allFilters = f_2.a(intent.getParcelableExtra("allAvailableFilters"));
-        filters = f_2.a(intent.getParcelableExtra("filters"));
+        allFilters = Parcels.unwrap(intent.getParcelableExtra("allAvailableFilters"));
+        filters = Parcels.unwrap(intent.getParcelableExtra("filters"));
         caller = (BrowseMode) intent.getSerializableExtra("Caller");
 
         if (isSingleCategoryFilter()) {
@@ -216,11 +217,11 @@ public class FilterProductActivity extends BaseActivity {
         // directly as prices.
         priceRangeBar.setTickInterval(1f);
         tickInterval = (int) priceRangeBar.getTickInterval();
-        if (CountryPrefs.isRtl()) {
-            priceRangeBar.a(toFloat(filters.getPriceTo() - filters.getPriceFrom()),
+        if (CountryPrefs.isArabic()) {
+            priceRangeBar.setRangePinsByValue(toFloat(filters.getPriceTo() - filters.getPriceFrom()),
                     toFloat(filters.getPriceTo() - filters.getPriceTo()));
         } else {
-            priceRangeBar.a(toFloat(filters.getPriceFrom()),
+            priceRangeBar.setRangePinsByValue(toFloat(filters.getPriceFrom()),
                     toFloat(filters.getPriceTo()));
         }
 
@@ -266,12 +267,12 @@ public class FilterProductActivity extends BaseActivity {
 
             Intent intent = new Intent(context2, ListProductsActivity.class);
             intent.putExtra("Caller", BrowseMode.filter); // from filters page only
-            intent.putExtra("allAvailableFilters", f_2.a(allFilters));
+            intent.putExtra("allAvailableFilters", Parcels.wrap(allFilters));
             // if page contains only one category in filters, use it as if it was selected
             if (isSingleCategoryFilter() && filters.getCategories().size() == 0) {
                 filters.getCategories().addAll(allFilters.getCategories());
             }
-            intent.putExtra("filters", f_2.a(filters));
+            intent.putExtra("filters", Parcels.wrap(filters));
             intent.putExtra("pricefrom", minRange);
             intent.putExtra("priceto", maxRange);
             // Marks the result so the receiving screen can tell that a reset, not a plain edit,
@@ -288,8 +289,8 @@ public class FilterProductActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (hasNavigationDrawer() && drawerLayout.e(Gravity.START)) {
-            drawerLayout.a(Gravity.START);
+        if (hasNavigationDrawer() && drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
             return;
         }
         finish();
@@ -317,16 +318,16 @@ public class FilterProductActivity extends BaseActivity {
     /**
      * Listener for the price range
      */
-    final RangeBar.d_2 rangeBarListener = new RangeBar.d_2() {
+    final RangeBar.OnRangeBarChangeListener rangeBarListener = new RangeBar.OnRangeBarChangeListener() {
         @Override
-        public void a(RangeBar rangeBar, int leftPinIndex, int rightPinIndex,
+        public void onRangeChangeListener(RangeBar rangeBar, int leftPinIndex, int rightPinIndex,
                                               String leftPinValue, String rightPinValue) {
             // Accepts the move only while both pins lie inside the available price range.
             // Otherwise the else branch pushes the stray pin back to the nearest bound and leaves
             // the other pin where it is.
             if (rangeBar.getLeftIndex() >= allFilters.getPriceFrom()
                     && rangeBar.getRightIndex() <= allFilters.getPriceTo()) {
-                if (CountryPrefs.isRtl()) {
+                if (CountryPrefs.isArabic()) {
                     // In right-to-left layouts the bar is mirrored, so indexes are measured from
                     // the top price. For example, with a top price of 1000 and pins at 200 and
                     // 700, the range is 300 to 800.
@@ -361,11 +362,11 @@ public class FilterProductActivity extends BaseActivity {
                 this prevent the handles slider from moving out of allowed range
                  */
                 if (rangeBar.getLeftIndex() < allFilters.getPriceFrom()) {
-                    priceRangeBar.a(
+                    priceRangeBar.setRangePinsByValue(
                             toFloat(allFilters.getPriceFrom()),
                             toFloat((double) rangeBar.getRightIndex()));
                 } else if (rangeBar.getRightIndex() > allFilters.getPriceTo()) {
-                    priceRangeBar.a(
+                    priceRangeBar.setRangePinsByValue(
                             toFloat((double) rangeBar.getLeftIndex()),
                             toFloat(allFilters.getPriceTo()));
                 }
@@ -394,25 +395,25 @@ public class FilterProductActivity extends BaseActivity {
 
             // An empty field disables done until a number is entered. The bar is left without
             // moving the pins.
-            if (PriceFormatter.normalizeNumber(editable.toString()).length() == 0) {
+            if (PriceFormatter.stripSeparators(editable.toString()).length() == 0) {
                 priceRangeBar.setTickEnd(toFloat(filters.getPriceTo()));
                 doneButton.setEnabled(false);
                 doneButton.setBackgroundResource(R.color.semi_transparent_grey);
             } else {
                 if (validatePriceRange()) {
-                    if (CountryPrefs.isRtl()) {
-                        int value = Integer.valueOf(PriceFormatter.normalizeNumber(editable.toString().trim()));
-                        int rangeFromValue = Integer.valueOf(PriceFormatter.normalizeNumber(rangeFrom.getText().toString().trim()));
+                    if (CountryPrefs.isArabic()) {
+                        int value = Integer.valueOf(PriceFormatter.stripSeparators(editable.toString().trim()));
+                        int rangeFromValue = Integer.valueOf(PriceFormatter.stripSeparators(rangeFrom.getText().toString().trim()));
                         // Mirrors the typed values onto the bar for right-to-left layouts. With a
                         // top price of 1000, "from" 300 and "to" 800, the left pin goes to 700 and
                         // the right pin to 200.
                         float pinLeft = (float) allFilters.getPriceTo() - rangeFromValue;
                         float pinRight = (float) allFilters.getPriceTo() - value;
-                        priceRangeBar.a(toFloat(pinLeft), toFloat(pinRight));
+                        priceRangeBar.setRangePinsByValue(toFloat(pinLeft), toFloat(pinRight));
                     } else {
-                        priceRangeBar.a(
-                                toFloat(Integer.valueOf(PriceFormatter.normalizeNumber(rangeFrom.getText().toString().trim()))),
-                                toFloat(Integer.valueOf(PriceFormatter.normalizeNumber(editable.toString().trim())))
+                        priceRangeBar.setRangePinsByValue(
+                                toFloat(Integer.valueOf(PriceFormatter.stripSeparators(rangeFrom.getText().toString().trim()))),
+                                toFloat(Integer.valueOf(PriceFormatter.stripSeparators(editable.toString().trim())))
                         );
                     }
                     doneButton.setEnabled(true);
@@ -426,7 +427,7 @@ public class FilterProductActivity extends BaseActivity {
 
             // The selected prices are always read back from the bar, not from the text, so they
             // hold the last position the bar accepted even when the typed value failed validation.
-            if (CountryPrefs.isRtl()) {
+            if (CountryPrefs.isArabic()) {
                 selectedPriceFrom = (int) (allFilters.getPriceTo() - priceRangeBar.getRightIndex());
                 selectedPriceTo = (int) (allFilters.getPriceTo() - priceRangeBar.getLeftIndex());
             } else {
@@ -458,22 +459,22 @@ public class FilterProductActivity extends BaseActivity {
             // inside this method cannot re-trigger it.
             removeRangeWatchers();
             priceRangeBar.setOnRangeBarChangeListener(null);
-            if (PriceFormatter.normalizeNumber(editable.toString()).length() == 0) {
+            if (PriceFormatter.stripSeparators(editable.toString()).length() == 0) {
                 priceRangeBar.setTickStart(0f);
                 doneButton.setEnabled(false);
                 doneButton.setBackgroundResource(R.color.semi_transparent_grey);
             } else {
                 if (validatePriceRange()) {
-                    if (CountryPrefs.isRtl()) {
-                        int value = Integer.valueOf(PriceFormatter.normalizeNumber(rangeTo.getText().toString().trim()));
-                        int rangeFromValue = Integer.valueOf(PriceFormatter.normalizeNumber(editable.toString().trim()));
+                    if (CountryPrefs.isArabic()) {
+                        int value = Integer.valueOf(PriceFormatter.stripSeparators(rangeTo.getText().toString().trim()));
+                        int rangeFromValue = Integer.valueOf(PriceFormatter.stripSeparators(editable.toString().trim()));
                         float pinLeft = (float) allFilters.getPriceTo() - rangeFromValue;
                         float pinRight = (float) allFilters.getPriceTo() - value;
-                        priceRangeBar.a(toFloat(pinLeft), toFloat(pinRight));
+                        priceRangeBar.setRangePinsByValue(toFloat(pinLeft), toFloat(pinRight));
                     } else {
-                        priceRangeBar.a(
-                                toFloat(Integer.valueOf(PriceFormatter.normalizeNumber(editable.toString().trim()))),
-                                toFloat(Integer.valueOf(PriceFormatter.normalizeNumber(rangeTo.getText().toString().trim())))
+                        priceRangeBar.setRangePinsByValue(
+                                toFloat(Integer.valueOf(PriceFormatter.stripSeparators(editable.toString().trim()))),
+                                toFloat(Integer.valueOf(PriceFormatter.stripSeparators(rangeTo.getText().toString().trim())))
                         );
                     }
                     doneButton.setEnabled(true);
@@ -485,7 +486,7 @@ public class FilterProductActivity extends BaseActivity {
                 }
             }
 
-            if (CountryPrefs.isRtl()) {
+            if (CountryPrefs.isArabic()) {
                 selectedPriceFrom = (int) (allFilters.getPriceTo() - priceRangeBar.getRightIndex());
                 selectedPriceTo = (int) (allFilters.getPriceTo() - priceRangeBar.getLeftIndex());
             } else {
@@ -503,8 +504,8 @@ public class FilterProductActivity extends BaseActivity {
         // Runs once only; initViews sets connectionHandled after the first call so later
         // connection events do not attach the listeners twice.
         if (connectionHandled) return;
-        rangeFromCurrency.setText(CountryPrefs.getCurrency(UserSession.getCountryCode(this)));
-        rangeToCurrency.setText(CountryPrefs.getCurrency(UserSession.getCountryCode(this)));
+        rangeFromCurrency.setText(CountryPrefs.getCurrencyCode(UserSession.getCountryCode(this)));
+        rangeToCurrency.setText(CountryPrefs.getCurrencyCode(UserSession.getCountryCode(this)));
         updateFilterViews();
         priceRangeBar.setDrawTicks(false);
 
@@ -537,7 +538,7 @@ public class FilterProductActivity extends BaseActivity {
             public void onClick(View view) {
                 // The result leads to a new product load, so without a connection only a dialog is
                 // shown.
-                if (!NetworkUtils.isConnected(context2)) {
+                if (!NetworkUtils.isNetworkAvailable(context2)) {
                     DialogHelper.showNoInternetDialog(currentActivity);
                 } else {
                     doneFiltering();
@@ -584,7 +585,7 @@ public class FilterProductActivity extends BaseActivity {
         removeRangeWatchers();
         updateFilterViews();
         if (filters != null)
-            priceRangeBar.a(toFloat(allFilters.getPriceFrom()), toFloat(allFilters.getPriceTo()));
+            priceRangeBar.setRangePinsByValue(toFloat(allFilters.getPriceFrom()), toFloat(allFilters.getPriceTo()));
         resetRequested = true;
         doneFiltering();
     }
@@ -611,15 +612,15 @@ public class FilterProductActivity extends BaseActivity {
             }
         }
 
-        final b.a.a.f_2.d_2 builder = new b.a.a.f_2.d_2(this);
-        builder.d(getString(type == 0 ? R.string.screen_categories : R.string.stores));
+        final MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title(getString(type == 0 ? R.string.screen_categories : R.string.stores));
 
-        builder.c(getString(R.string.done_filter));
-        builder.a(getString(R.string.negative_ok));
-        builder.a(listItems); // allChoices
-        builder.a(indexOfSelected, new b.a.a.f_2.i() { // chosenIdx
+        builder.positiveText(getString(R.string.done_filter));
+        builder.negativeText(getString(R.string.negative_ok));
+        builder.items(listItems); // allChoices
+        builder.itemsCallbackMultiChoice(indexOfSelected, new MaterialDialog.ListCallbackMultiChoice() { // chosenIdx
             @Override
-            public boolean a(b.a.a.f_2 dialog, Integer[] which,
+            public boolean onSelection(MaterialDialog dialog, Integer[] which,
                                                    CharSequence[] text) {
                 // Returning false from this callback does not close the dialog; the positive
                 // button handler set in onShow applies the choice.
@@ -627,18 +628,18 @@ public class FilterProductActivity extends BaseActivity {
             }
         });
         final String[] finalListItems = listItems;
-        builder.a(new DialogInterface.OnShowListener() {
+        builder.showListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                b.a.a.f_2 materialDialog = (b.a.a.f_2) dialog;
-                MDButton btn = materialDialog.a(b_2.POSITIVE);
+                MaterialDialog materialDialog = (MaterialDialog) dialog;
+                MDButton btn = materialDialog.getActionButton(DialogAction.POSITIVE);
                 btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The list is rebuilt from the dialog's checked indexes, mapped back to
                         // items by name. Every item sharing a checked name is added.
                         selected.clear();
-                        Integer[] selections = ((b.a.a.f_2) dialog).g();
+                        Integer[] selections = ((MaterialDialog) dialog).getSelectedIndices();
                         for (int c = 0; c < selections.length; c++) {
                             String itemName = finalListItems[selections[c]];
                             for (int i = 0; i < all.size(); i++) {
@@ -669,24 +670,24 @@ public class FilterProductActivity extends BaseActivity {
                         dialog.dismiss();
                     }
                 });
-                materialDialog.a(b_2.NEGATIVE).setOnClickListener(
+                materialDialog.getActionButton(DialogAction.NEGATIVE).setOnClickListener(
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
                             }
                         });
-                final MDButton btn2 = materialDialog.a(b_2.NEUTRAL);
+                final MDButton btn2 = materialDialog.getActionButton(DialogAction.NEUTRAL);
                 btn2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The neutral button toggles between selecting and clearing all choices,
                         // and its label shows the next action.
                         if (btn2.getText().equals(getString(R.string.deselect_all))) {
-                            ((b.a.a.f_2) dialog).c();
+                            ((MaterialDialog) dialog).clearSelectedIndices();
                             btn2.setText(getString(R.string.select_all));
                         } else {
-                            ((b.a.a.f_2) dialog).j();
+                            ((MaterialDialog) dialog).selectAllIndices();
                             btn2.setText(getString(R.string.deselect_all));
                         }
                     }
@@ -695,10 +696,10 @@ public class FilterProductActivity extends BaseActivity {
         });
         // The initial neutral label depends on whether anything is already selected.
         if (selected != null && selected.size() > 0)
-            builder.b(getString(R.string.deselect_all));
+            builder.neutralText(getString(R.string.deselect_all));
         else
-            builder.b(getString(R.string.select_all));
-        builder.c();
+            builder.neutralText(getString(R.string.select_all));
+        builder.show();
     }
 
     private float toFloat(double value) {

@@ -2,7 +2,7 @@ package com.bridario.yaoota.ui.activities;
 
 import android.view.View;
 
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.bridario.yaoota.R;
 import com.bridario.yaoota.ui.views.slider_library.Indicators.PagerIndicator;
@@ -16,7 +16,7 @@ public class GalleryActivity_ViewBinding<T extends GalleryActivity> extends Base
     super(target, source);
 
     // The id names differ from the field names: custom_indicator feeds pageIndicator.
-    target.galleryPager = b_2.c(source, R.id.galleryPager, "field 'galleryPager'", SliderLayout.class);
-    target.pageIndicator = b_2.c(source, R.id.custom_indicator, "field 'pageIndicator'", PagerIndicator.class);
+    target.galleryPager = Utils.findRequiredViewAsType(source, R.id.galleryPager, "field 'galleryPager'", SliderLayout.class);
+    target.pageIndicator = Utils.findRequiredViewAsType(source, R.id.custom_indicator, "field 'pageIndicator'", PagerIndicator.class);
   }
 }

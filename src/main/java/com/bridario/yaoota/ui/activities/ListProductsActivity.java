@@ -18,11 +18,13 @@ import com.bridario.yaoota.networking.models.Product;
 import com.bridario.yaoota.ui.activities.abstracts.ListProductsAbstract;
 import com.bridario.yaoota.ui.views.EmptyStateViews;
 
-import f.a.f_2;
+import org.parceler.Parcels;
 
 import retrofit2.Response;
 
 public class ListProductsActivity extends ListProductsAbstract {
+
+    private String productId;
 
     @Override
     protected void onRestoreInstanceState(Bundle inState) {
@@ -30,8 +32,8 @@ public class ListProductsActivity extends ListProductsAbstract {
 
         // Filters are stored as parcelables by the helper and unwrapped back with a cast,
         // mirroring onSaveInstanceState.
-        availableFilters = (Filters) f_2.a(inState.getParcelable("allAvailableFilters"));
-        activeFilters = (Filters) f_2.a(inState.getParcelable("filters"));
+        availableFilters = (Filters) Parcels.unwrap(inState.getParcelable("allAvailableFilters"));
+        activeFilters = (Filters) Parcels.unwrap(inState.getParcelable("filters"));
     }
 
     @Override
@@ -40,8 +42,8 @@ public class ListProductsActivity extends ListProductsAbstract {
 
         // Keys must match those read in onRestoreInstanceState or the filters are lost on
         // recreation.
-        outState.putParcelable("allAvailableFilters", f_2.a(availableFilters));
-        outState.putParcelable("filters", f_2.a(activeFilters));
+        outState.putParcelable("allAvailableFilters", Parcels.wrap(availableFilters));
+        outState.putParcelable("filters", Parcels.wrap(activeFilters));
     }
 
     /**
@@ -54,7 +56,7 @@ public class ListProductsActivity extends ListProductsAbstract {
         connectionHandled = true;
 
         toolbarTitle = currentIntent.getExtras().getString("toolbarTitle");
-        toolbar.setTitle(PriceFormatter.format(toolbarTitle));
+        toolbar.setTitle(PriceFormatter.capitalizeWords(toolbarTitle));
 
         if (caller == BrowseMode.browse) {
             // enabled is a shared static flag: true for browse and deals, false for search;
@@ -79,7 +81,7 @@ public class ListProductsActivity extends ListProductsAbstract {
             currentPage++;
             Log.d(ViewConstants.LogTag.tag(this), "FUUUUUUUU (Page++): " + currentPage);
 
-            YaootaApplication.trackScreen(listContext.getResources().getString(R.string.screen_product_list));
+            YaootaApplication.trackScreen(activityContext.getResources().getString(R.string.screen_product_list));
 
         } else if (caller == BrowseMode.search) {
             ViewConstants.enabled = false;
@@ -106,7 +108,7 @@ public class ListProductsActivity extends ListProductsAbstract {
                     });
             currentPage++;
             Log.d(ViewConstants.LogTag.tag(this), "FUUUUUUUU (Search Page++): " + currentPage);
-            YaootaApplication.trackScreen(listContext.getResources().getString(R.string.screen_search));
+            YaootaApplication.trackScreen(activityContext.getResources().getString(R.string.screen_search));
 
         } else if (caller == BrowseMode.filter) {
             // Filter mode reuses emptyText from an earlier search as the query; prices are sent as
@@ -125,7 +127,7 @@ public class ListProductsActivity extends ListProductsAbstract {
                                     responseProgress.setVisibility(View.GONE);
 
                                     EmptyStateViews.showEmptyState(
-                                            listContext,
+                                            activityContext,
                                             (ViewGroup) responseProgress.getParent(),
                                             EmptyStateViews.EmptyStateType.filter,
                                             -1
@@ -176,7 +178,7 @@ public class ListProductsActivity extends ListProductsAbstract {
                                     if (ListViewUtils.isListEmpty(products)) {
                                         Log.d(ViewConstants.LogTag.tag(this), "FUUUUUUUU (Empty Response)");
                                     EmptyStateViews.showEmptyState(
-                                                listContext,
+                                                activityContext,
                                                 (ViewGroup) responseProgress.getParent(),
                                                 EmptyStateViews.EmptyStateType.content,
                                                 -1
@@ -230,7 +232,7 @@ public class ListProductsActivity extends ListProductsAbstract {
             currentPage++;
             Log.d(ViewConstants.LogTag.tag(this), "FUUUUUUUU (Page++): " + currentPage);
 
-            YaootaApplication.trackScreen(listContext.getResources().getString(R.string.screen_product_list));
+            YaootaApplication.trackScreen(activityContext.getResources().getString(R.string.screen_product_list));
         }
     }
 
@@ -280,7 +282,7 @@ public class ListProductsActivity extends ListProductsAbstract {
                 // this is displayed only if we don't have other view displayed
 
                 EmptyStateViews.showEmptyState(
-                        listContext,
+                        activityContext,
                         (ViewGroup) responseProgress.getParent(),
                         EmptyStateViews.EmptyStateType.content,
                         -1
@@ -290,7 +292,7 @@ public class ListProductsActivity extends ListProductsAbstract {
             // this case happens when caller is search
 
             EmptyStateViews.showEmptyState(
-                    listContext,
+                    activityContext,
                     (ViewGroup) responseProgress.getParent(),
                     EmptyStateViews.EmptyStateType.search,
                     -1
@@ -319,7 +321,7 @@ public class ListProductsActivity extends ListProductsAbstract {
             }
         } else if (ListViewUtils.isListEmpty(products)) {
                 EmptyStateViews.showEmptyState(
-                        listContext,
+                        activityContext,
                         (ViewGroup) responseProgress.getParent(),
                         EmptyStateViews.EmptyStateType.content,
                         -1

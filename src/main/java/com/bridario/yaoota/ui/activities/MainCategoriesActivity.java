@@ -1,11 +1,11 @@
 package com.bridario.yaoota.ui.activities;
 
-import a.b.f.a.j;
-import a.b.f.a.t;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
 import android.view.Gravity;
@@ -22,7 +22,7 @@ import com.bridario.yaoota.ui.fragments.ReviewsFragment;
 import com.bridario.yaoota.ui.fragments.SettingsFragment;
 import com.bridario.yaoota.ui.home.HomeFragment;
 
-public class MainCategoriesActivity extends BaseActivity implements NavigationView.b_2 {
+public class MainCategoriesActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class MainCategoriesActivity extends BaseActivity implements NavigationVi
      */
     @Override
     public void onBackPressed() {
-        if (fragmentIndex != 0 && (drawerLayout == null || !drawerLayout.e(Gravity.START))) {
+        if (fragmentIndex != 0 && (drawerLayout == null || !drawerLayout.isDrawerOpen(Gravity.START))) {
             if (navigationView != null)
                 navigateToFragment(navigationView.getMenu().getItem(0), "back pressed");
             return;
@@ -55,9 +55,9 @@ public class MainCategoriesActivity extends BaseActivity implements NavigationVi
     @Override
     protected void onConnected() {
         // Enables the support action bar's home and up options when one is set.
-        if (l() != null) {
-            l().d(true);
-            l().e(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
 
         connectionHandled = true;
@@ -108,22 +108,22 @@ public class MainCategoriesActivity extends BaseActivity implements NavigationVi
         ViewConstants.lastPosition = fragmentIndex;
 
         // If instantiation fails the fragment stays null and is still passed to the transaction.
-        j fcontext = null;
+        Fragment fcontext = null;
         try {
-            fcontext = (j) fragmentClass.newInstance();
+            fcontext = (Fragment) fragmentClass.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        t fragmentManager = e().a();
-        fragmentManager.a(R.id.flContent, fcontext);
-        fragmentManager.b();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.replace(R.id.flContent, fcontext);
+        fragmentManager.commit();
 
         item.setChecked(true);
         toolbar.setTitle(item.getTitle());
 
         if (drawerLayout != null)
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
     }
 
     @Override

@@ -17,6 +17,8 @@ import retrofit2.Response;
 
 public class ProductAllReviewsActivity extends ProductSpecsAllReviewsAbstract {
 
+    private int reviewsPage = 1;
+
 
     @Override
     public void loadReviews(Runnable callback) {
@@ -29,7 +31,7 @@ public class ProductAllReviewsActivity extends ProductSpecsAllReviewsAbstract {
                             if (ListViewUtils.isListEmpty(reviews)) {
 
                                 EmptyStateViews.showEmptyState(
-                                        reviewsContext,
+                                        context3,
                                         (ViewGroup) reviewsProgress.getParent(),
                                         EmptyStateViews.EmptyStateType.content,
                                         -1

@@ -3,7 +3,7 @@ package com.bridario.yaoota.ui.activities;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.bridario.yaoota.R;
 
@@ -12,6 +12,6 @@ public class ProductAllSpecsActivity_ViewBinding<T extends ProductAllSpecsActivi
     super(target, source);
 
     // Binds the container that onConnected fills with one row per spec.
-    target.specsContainer = b_2.c(source, R.id.product_specs_all_container, "field 'specsContainer'", LinearLayout.class);
+    target.specsContainer = Utils.findRequiredViewAsType(source, R.id.product_specs_all_container, "field 'specsContainer'", LinearLayout.class);
   }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.bridario.yaoota.R;
 import com.bridario.yaoota.YaootaApplication;
 import com.bridario.yaoota.types.ToolbarType;
-import com.bridario.yaoota.LogTag;
+import com.bridario.yaoota.ViewConstants.LogTag;
 import com.bridario.yaoota.networking.models.ProductReview;
 import com.bridario.yaoota.ui.activities.productspecs.ProductSpecsActivity;
 import com.bridario.yaoota.util.DateUtils;

@@ -5,18 +5,17 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v7.app.e_2;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
-import com.bridario.yaoota.CountryStore;
+import com.bridario.yaoota.CountryPrefs;
 import com.bridario.yaoota.YaootaApplication;
-import com.bridario.yaoota.LogTag;
+import com.bridario.yaoota.ViewConstants.LogTag;
 import com.bridario.yaoota.networking.callback.ReportingCallback;
 import com.bridario.yaoota.networking.models.AndroidVersionUpdater;
 import com.bridario.yaoota.networking.models.Country;
 import com.bridario.yaoota.networking.models.UpdateManager;
 import com.bridario.yaoota.ui.activities.config.ConfigurationActivity;
-import com.bridario.yaoota.util.CountryPrefs;
 import com.bridario.yaoota.util.DialogHelper;
 import com.bridario.yaoota.util.NetworkUtils;
 import com.bridario.yaoota.util.UserSession;
@@ -25,7 +24,7 @@ import java.util.List;
 
 import retrofit2.Response;
 
-public class SplashActivity extends e_2 {
+public class SplashActivity extends AppCompatActivity {
 
     private Activity activity;
 
@@ -74,14 +73,14 @@ public class SplashActivity extends e_2 {
      * saved preference. If nothing matches, no country is selected.
      */
     private void fetchCountries() {
-        final String loadCountries = CountryPrefs.loadCountries(activity);
+        final String loadCountries = UserSession.getCountryCode(activity);
         YaootaApplication.getApi().getService().getCountries().enqueue(new ReportingCallback<List<Country>>() {
             @Override
             public void onSuccess(Response<List<Country>> response) {
-                CountryStore.saveCountries(activity, response.body());
+                CountryPrefs.saveCountries(activity, response.body());
                 for (Country country : response.body()) {
                     if (country.getCode().equals(loadCountries)) {
-                        UserSession.setSelectedCountry(activity, country);
+                        UserSession.saveCountry(activity, country);
                     }
                 }
             }
@@ -115,7 +114,7 @@ public class SplashActivity extends e_2 {
                 checkAppVersion();
                 // The country fetch runs in parallel with the version check, so navigation to the
                 // main screen can happen before the countries are stored.
-                if (UserSession.getSelectedCountry(this) == null) {
+                if (UserSession.getSavedCountry(this) == null) {
                     fetchCountries();
                 }
             }

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import com.bridario.yaoota.R;
 import com.bridario.yaoota.YaootaApplication;
 import com.bridario.yaoota.types.ToolbarType;
-import com.bridario.yaoota.LogTag;
+import com.bridario.yaoota.ViewConstants.LogTag;
 import com.bridario.yaoota.networking.callback.ReportingCallback;
 import com.bridario.yaoota.networking.models.ChildCategory;
 import com.bridario.yaoota.networking.models.PagedResponse;

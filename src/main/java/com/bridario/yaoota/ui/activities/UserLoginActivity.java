@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.FragmentActivity;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
 import android.view.View;
@@ -158,9 +159,9 @@ public class UserLoginActivity extends BaseActivity implements Validator.Validat
         super.onStop();
         // Only disconnects a client that was built and is connected; googleApiClient stays null
         // until googleLogin is first used.
-        if (googleApiClient != null && googleApiClient.g()) {
-            googleApiClient.a((a.b.f.a.k) hostActivity);
-            googleApiClient.d();
+        if (googleApiClient != null && googleApiClient.isConnected()) {
+            googleApiClient.stopAutoManage((FragmentActivity) hostActivity);
+            googleApiClient.disconnect();
         }
     }
 
@@ -215,7 +216,7 @@ public class UserLoginActivity extends BaseActivity implements Validator.Validat
     void signIn() {
 
         // Validation runs only with a connection, but the keyboard is hidden either way.
-        if (!NetworkUtils.isConnected(context))
+        if (!NetworkUtils.isNetworkAvailable(context))
             DialogHelper.showNoInternetDialog(hostActivity);
         else {
             // IMMEDIATE mode reports every failing field at once, so onValidationFailed may
@@ -249,7 +250,7 @@ public class UserLoginActivity extends BaseActivity implements Validator.Validat
     }
 
     void facebookLogin() {
-        LoginManager.getInstance().b(this, Arrays.asList("email", "public_profile"));
+        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("email", "public_profile"));
         // A new callback is registered on each button press against the same callbackManager;
         // results arrive through the final else branch of onActivityResult.
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
@@ -261,12 +262,12 @@ public class UserLoginActivity extends BaseActivity implements Validator.Validat
             @Override
             public void onCancel() {
                 // Cancelling the Facebook dialog shows a snackbar and starts no login.
-                Snackbar.make(loginButton, R.string.negative_ok, Snackbar.LENGTH_LONG).f();
+                Snackbar.make(loginButton, R.string.negative_ok, Snackbar.LENGTH_LONG).show();
             }
 
             @Override
             public void onError(FacebookException error) {
-                Snackbar.make(loginButton, R.string.fb_email_permission, Snackbar.LENGTH_LONG).f();
+                Snackbar.make(loginButton, R.string.fb_email_permission, Snackbar.LENGTH_LONG).show();
                 Log.d(ViewConstants.LogTag.tag(context), "FUUU Facebook: " + error);
             }
         });
@@ -277,7 +278,7 @@ public class UserLoginActivity extends BaseActivity implements Validator.Validat
 
         // The server auth code is requested with the literal client id shown; Google scopes are
         // requested on both the options and the client builder.
-        googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.n)
+        googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestScopes(new Scope("profile"))
                 .requestScopes(new Scope("email"))
                 .requestScopes(new Scope("https://www.googleapis.com/auth/plus.me"))
@@ -290,7 +291,7 @@ public class UserLoginActivity extends BaseActivity implements Validator.Validat
                 .addApi(Auth.GOOGLE_SIGN_IN_API, googleSignInOptions);
         // Reuses a connected client; otherwise a new one is built with auto-manage bound to this
         // activity.
-        if (googleApiClient == null || !googleApiClient.g())
+        if (googleApiClient == null || !googleApiClient.isConnected())
             googleApiClient = builder.addScope(new Scope("https://www.googleapis.com/auth/plus.login"))
                     .addScope(new Scope("profile"))
                     .addScope(new Scope("email"))
@@ -317,10 +318,10 @@ public class UserLoginActivity extends BaseActivity implements Validator.Validat
                 Toast.makeText(hostActivity, R.string.google_failure, Toast.LENGTH_SHORT).show();
                 return;
             }
-            Log.d(ViewConstants.LogTag.tag(context), "onActivityResult:GET_TOKEN:success:" + result.getStatus().q());
+            Log.d(ViewConstants.LogTag.tag(context), "onActivityResult:GET_TOKEN:success:" + result.getStatus().isSuccess());
             GoogleSignInAccount acct = result.getSignInAccount();
             if (acct != null) {
-                String idToken = acct.u();
+                String idToken = acct.getServerAuthCode();
                 Log.d(ViewConstants.LogTag.tag(context), "Google Auth Code received");
                 handleGoogleResultExtras(data, requestCode, result.isSuccess());
                 // The Google ID token is sent to the server under the JSON key "code".
@@ -336,7 +337,7 @@ public class UserLoginActivity extends BaseActivity implements Validator.Validat
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        Log.d(ViewConstants.LogTag.tag(context), "handleSignInResult ID Token :" + connectionResult.o());
+        Log.d(ViewConstants.LogTag.tag(context), "handleSignInResult ID Token :" + connectionResult.getErrorMessage());
     }
 
     private void handleGoogleResultExtras(Intent data, int requestCode, boolean googResult) {
@@ -355,7 +356,7 @@ public class UserLoginActivity extends BaseActivity implements Validator.Validat
         MediaType mediaType = MediaType.parse("application/json");
         RequestBody body = RequestBody.create(mediaType, json.toString());
 
-        YaootaApplication.getApi().getService().logIn(body).enqueue(new ReportingCallback<User>() {
+        YaootaApplication.getApi().getUserService().logIn(body).enqueue(new ReportingCallback<User>() {
             @Override
             public void onSuccess(Response<User> response) {
                 // Any other 2xx code is ignored and the progress dialog stays open.
@@ -389,21 +390,21 @@ public class UserLoginActivity extends BaseActivity implements Validator.Validat
                             // "email", which leads to the snackbar branch, not the dialog.
                             String email = user.getString("email");
                             if (email != null && email.length() > 0)
-                                facebookSignIn(accessToken.i());
+                                facebookSignIn(accessToken.getToken());
                             else
                             if (!isFinishing()) {
-                                android.support.v7.app.d_2.a_2 dialog = DialogHelper.createResponseErrorDialog(context, 4);
-                                dialog.b(R.string.positive_ok, new DialogInterface.OnClickListener() {
+                                android.support.v7.app.AlertDialog.Builder dialog = DialogHelper.createResponseErrorDialog(context, 4);
+                                dialog.setPositiveButton(R.string.positive_ok, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                     }
                                 });
-                                dialog.c();
+                                dialog.show();
                             }
 
                         } catch (JSONException e) {
-                            Snackbar.make(loginButton, e.getMessage(), Snackbar.LENGTH_LONG).f();
+                            Snackbar.make(loginButton, e.getMessage(), Snackbar.LENGTH_LONG).show();
                             Log.d(ViewConstants.LogTag.tag(context), "FUUU Facebook: " + e.getMessage());
                         }
                     }
@@ -413,7 +414,7 @@ public class UserLoginActivity extends BaseActivity implements Validator.Validat
         // it.
         params.putString("fields", "id,name,email,gender");
         request.setParameters(params);
-        request.b();
+        request.executeAsync();
     }
 
     public void facebookSignIn(String token) {
@@ -426,7 +427,7 @@ public class UserLoginActivity extends BaseActivity implements Validator.Validat
         }
         MediaType mediaType = MediaType.parse("application/json");
         RequestBody body = RequestBody.create(mediaType, json.toString());
-        YaootaApplication.getApi().getService().facebookLogin(body).enqueue(new ReportingCallback<User>() {
+        YaootaApplication.getApi().getUserService().facebookLogin(body).enqueue(new ReportingCallback<User>() {
             @Override
             public void onSuccess(Response<User> response) {
                 if (response.code() == 200) {
@@ -460,7 +461,7 @@ public class UserLoginActivity extends BaseActivity implements Validator.Validat
         }
         MediaType mediaType = MediaType.parse("application/json");
         RequestBody body = RequestBody.create(mediaType, json.toString());
-        YaootaApplication.getApi().getService().googleLogin(body).enqueue(new ReportingCallback<User>() {
+        YaootaApplication.getApi().getUserService().googleLogin(body).enqueue(new ReportingCallback<User>() {
             @Override
             public void onSuccess(Response<User> response) {
                 if (response.code() == 200) {
@@ -486,9 +487,9 @@ public class UserLoginActivity extends BaseActivity implements Validator.Validat
 
     private void loadUserData(String authToken) {
         // The token is saved before user data is fetched, so it persists even if that fetch fails.
-        session.saveToken(context, authToken);
+        session.setAuthToken(context, authToken);
         // The API expects the "Token <key>" authorization format.
-        YaootaApplication.getApi().getService().getUserData("Token " + authToken).enqueue(new ReportingCallback<User>() {
+        YaootaApplication.getApi().getUserService().getUserData("Token " + authToken).enqueue(new ReportingCallback<User>() {
             @Override
             public void onSuccess(Response<User> response) {
                 session.saveUser(context, response.body());
@@ -533,7 +534,7 @@ public class UserLoginActivity extends BaseActivity implements Validator.Validat
     }
 
     private void signOutOfGoogle() {
-        Auth.GoogleSignInApi.b(googleApiClient);
+        Auth.GoogleSignInApi.signOut(googleApiClient);
     }
 
 }

@@ -19,13 +19,13 @@ public class UserLoginActivity_ViewBinding<T extends UserLoginActivity> extends 
     public UserLoginActivity_ViewBinding(final T target, View source) {
         super(target, source);
 
-        target.userMail = Utils.c(source, R.id.user_login_email, "field 'userMail'", EditText.class);
-        target.userPassword = Utils.c(source, R.id.user_login_password, "field 'userPassword'", EditText.class);
-        target.fromReviewMessage = Utils.c(source, R.id.user_review_login_message, "field 'fromReviewMessage'", TextView.class);
-        target.fieldsContainer = Utils.c(source, R.id.fields_container, "field 'fieldsContainer'", LinearLayout.class);
+        target.userMail = Utils.findRequiredViewAsType(source, R.id.user_login_email, "field 'userMail'", EditText.class);
+        target.userPassword = Utils.findRequiredViewAsType(source, R.id.user_login_password, "field 'userPassword'", EditText.class);
+        target.fromReviewMessage = Utils.findRequiredViewAsType(source, R.id.user_review_login_message, "field 'fromReviewMessage'", TextView.class);
+        target.fieldsContainer = Utils.findRequiredViewAsType(source, R.id.fields_container, "field 'fieldsContainer'", LinearLayout.class);
         // This one view is both stored in loginButton and given the signIn click handler.
         View loginActionView = Utils.findRequiredView(source, R.id.user_login_action, "field 'loginButton' and method 'signIn'");
-        target.loginButton = Utils.a(loginActionView, R.id.user_login_action, "field 'loginButton'", Button.class);
+        target.loginButton = Utils.castView(loginActionView, R.id.user_login_action, "field 'loginButton'", Button.class);
         // Debounced listeners drop rapid repeat taps, so one tap starts a single validation or
         // login flow.
         loginActionView.setOnClickListener(new DebouncingOnClickListener() {

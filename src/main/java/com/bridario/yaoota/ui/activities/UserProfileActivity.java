@@ -173,7 +173,7 @@ public class UserProfileActivity extends BaseActivity implements Validator.Valid
      */
     private void populateFields() {
         User user = userSession.getUser(context);
-        userSession.refreshSession(context);
+        userSession.init(context);
 
         if (user != null) {
             userName.setText(user.getName());
@@ -396,7 +396,7 @@ public class UserProfileActivity extends BaseActivity implements Validator.Valid
      */
     void signOut() {
         userSession.setAuthToken(context, null);
-        userSession.setUser(context, null);
+        userSession.saveUser(context, null);
         finish();
 
         if (NetworkUtils.isNetworkAvailable(context)) {
@@ -421,13 +421,13 @@ public class UserProfileActivity extends BaseActivity implements Validator.Valid
      * own spinner and handles 401 by offering sign-in.
      */
     public void loadUserProfile() {
-        YaootaApplication.getApi().getReviewService()
+        YaootaApplication.getApi().getService()
                 .getUserReviewCount("Token " + authToken)
                 .enqueue(new ReportingCallback<Review>() {
                     @Override
                     public void onSuccess(Response<Review> response) {
                         reviewsCount.setText(formatReviewCount(response.body().getCount()));
-                        userSession.setReviewCount(context, response.body().getCount());
+                        userSession.saveReviewsCount(context, response.body().getCount());
                         progressBar.setVisibility(View.GONE);
                         reviewsCount.setVisibility(View.VISIBLE);
                     }
@@ -461,7 +461,7 @@ public class UserProfileActivity extends BaseActivity implements Validator.Valid
                             ImageUtils.loadImageWithPlaceholders(BaseActivity.currentActivity, avatar, profileImage, R.drawable.progress_drawable, R.drawable.drawer_default_avatar);
 
                         // The server response replaces the stored user as a whole.
-                        userSession.setUser(context, response.body());
+                        userSession.saveUser(context, response.body());
 
                         userDataProgress.setVisibility(View.GONE);
                         userDataSection.setVisibility(View.VISIBLE);
@@ -541,7 +541,7 @@ public class UserProfileActivity extends BaseActivity implements Validator.Valid
                         // Only the avatar field of the stored user changes; the other fields stay
                         // as they were.
                         user.setAvatar(avatar);
-                        userSession.setUser(context, user);
+                        userSession.saveUser(context, user);
 
                         ImageUtils.loadImageWithPlaceholders(BaseActivity.currentActivity, avatar, profileImage, R.drawable.progress_drawable, R.drawable.drawer_default_avatar);
 
@@ -598,7 +598,7 @@ public class UserProfileActivity extends BaseActivity implements Validator.Valid
                         user.setName(response.body().getName());
                         user.setEmail(response.body().getEmail());
 
-                        userSession.setUser(context, user);
+                        userSession.saveUser(context, user);
 
                         Snackbar.make(signOutButton, R.string.toast_change_user_data, Snackbar.LENGTH_LONG).show();
                         DialogHelper.dismissProgressDialog();

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.bridario.yaoota.R;
 import com.bridario.yaoota.YaootaApplication;
-import com.bridario.yaoota.LogTag;
+import com.bridario.yaoota.ViewConstants.LogTag;
 import com.bridario.yaoota.types.ToolbarType;
 import com.bridario.yaoota.networking.callback.ReportingCallback;
 import com.bridario.yaoota.networking.models.User;
@@ -120,7 +120,7 @@ public class UserRegistrationActivity extends BaseActivity implements Validator.
     public void fetchSuggestions(String token) {
         YaootaApplication
                 .getApi()
-                .getService()
+                .getUserService()
                 .getUserData("Token " + token)
                 .enqueue(new ReportingCallback<User>() {
                     @Override
@@ -253,7 +253,7 @@ public class UserRegistrationActivity extends BaseActivity implements Validator.
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json")
                 , jsonBody.toString());
-        YaootaApplication.getApi().getService()
+        YaootaApplication.getApi().getUserService()
                 .signUp(requestBody)
                 .enqueue(new ReportingCallback<User>() {
                     @Override
@@ -266,7 +266,7 @@ public class UserRegistrationActivity extends BaseActivity implements Validator.
                         // other success code leaves the progress dialog open.
                         if (response.code() == 201) {
                             session
-                                    .saveToken(
+                                    .setAuthToken(
                                             context,
                                             response.body().getKey());
                             fetchSuggestions(response.body().getKey());

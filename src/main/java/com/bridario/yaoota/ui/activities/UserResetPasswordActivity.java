@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.bridario.yaoota.R;
 import com.bridario.yaoota.YaootaApplication;
-import com.bridario.yaoota.LogTag;
+import com.bridario.yaoota.ViewConstants.LogTag;
 import com.bridario.yaoota.types.ToolbarType;
 import com.bridario.yaoota.networking.callback.ReportingCallback;
 import com.bridario.yaoota.networking.models.User;
@@ -134,7 +134,7 @@ public class UserResetPasswordActivity extends BaseActivity implements Validator
                 , jsonBody.toString());
 
         YaootaApplication.getApi()
-                .getService()
+                .getUserService()
                 .resetPassword(requestBody)
                 .enqueue(new ReportingCallback<User>() {
                     @Override
@@ -161,7 +161,7 @@ public class UserResetPasswordActivity extends BaseActivity implements Validator
                         // On a 401 the stored session token is passed on, since a reset request
                         // carries no new token.
                         if (code == 401)
-                            DialogHelper.showSignInDialog(currentActivity, session.getToken(currentActivity), session);
+                            DialogHelper.showSignInDialog(currentActivity, session.getAuthToken(currentActivity), session);
                         else
                             if (this.errorBody != null) DialogHelper.showErrorDialog(
                                     currentActivity,

@@ -18,6 +18,7 @@ public class AbstractRecyclerViewFooterAdapter$ProgressViewHolder_ViewBinding<T 
         target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     }
 
-
-
+    @Override
+    public void unbind() {
+    }
 }

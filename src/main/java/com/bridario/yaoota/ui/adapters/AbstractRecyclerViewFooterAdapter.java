@@ -27,6 +27,7 @@ public abstract class AbstractRecyclerViewFooterAdapter<T> extends RecyclerView.
      * must never be null.
      */
     public final T footer = null;
+    public final int footerViewType = 1;
     private List<T> items;
     private int visibleItemCount;
     private int firstVisibleItem;
@@ -54,9 +55,9 @@ public abstract class AbstractRecyclerViewFooterAdapter<T> extends RecyclerView.
                     if (!scrollListening) {
                         return;
                     }
-                    totalItemCount = layoutManager.j();
-                    visibleItemCount = layoutManager.e();
-                    firstVisibleItem = layoutManager.F();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleItemCount = layoutManager.getChildCount();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                     // A load counts as finished once the item count grows past the count seen at
                     // the last load.
@@ -82,6 +83,14 @@ public abstract class AbstractRecyclerViewFooterAdapter<T> extends RecyclerView.
 
 
         }
+    }
+
+    /**
+     * Stops asking for more items, for a list whose last page has arrived.
+     */
+    public void disableLoadMore() {
+        loadMoreEnabled = false;
+        disableScrollListening();
     }
 
     public boolean isLoadMoreEnabled() {

@@ -1,6 +1,6 @@
 package com.bridario.yaoota.ui.adapters;
 
-import a.b.f.a.j;
+import android.support.v4.app.Fragment;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -20,10 +20,10 @@ import java.util.List;
  * Favorites list where null entries split the items by country.
  */
 public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private j fragment;
+    private Fragment fragment;
     private List<FavoriteItem> items;
 
-    public FavoritesAdapter(j fragment, List<FavoriteItem> items) {
+    public FavoritesAdapter(Fragment fragment, List<FavoriteItem> items) {
         this.items = items;
         this.fragment = fragment;
     }

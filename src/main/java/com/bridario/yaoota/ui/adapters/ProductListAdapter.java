@@ -13,7 +13,7 @@ import com.bridario.yaoota.util.ImageUtils;
 import com.bridario.yaoota.util.PriceFormatter;
 import com.bridario.yaoota.util.UserSession;
 import com.bridario.yaoota.networking.models.Product;
-import com.bridario.yaoota.ui.adapters.AdapterCallbacks;
+import com.bridario.yaoota.ui.adapters.loadmore.OnLoadMoreListener;
 import com.bridario.yaoota.ui.viewholders.ProductItemViewHolder;
 
 import java.util.List;
@@ -27,7 +27,7 @@ public class ProductListAdapter extends AbstractRecyclerViewFooterAdapter<Produc
     private Activity activity;
 
     public ProductListAdapter(RecyclerView recyclerView,
-                              AdapterCallbacks.OnLoadMoreListener onLoadMoreCallback,
+                              OnLoadMoreListener onLoadMoreCallback,
                               Activity activity,
                               List<Product> products, SortOrder order) {
         super(recyclerView, products, onLoadMoreCallback);
@@ -61,13 +61,13 @@ public class ProductListAdapter extends AbstractRecyclerViewFooterAdapter<Produc
             productViewHolder.productName.setText(product.getTitle());
             productViewHolder.productMerchant.setText(activity.getResources().getString(R.string.form, product.getMerchant()));
             productViewHolder.productRateCount.setText(product.getReviewsCount());
-            productViewHolder.productPrice.setText(PriceFormatter.format(activity, product.getPrice()));
+            productViewHolder.productPrice.setText(PriceFormatter.formatPrice(activity, product.getPrice()));
             // Both price-drop views are set on each branch because recycled holders may carry the
             // state of an earlier product.
             if(product.getPriceDropPercentage() > 0) {
                 productViewHolder.price_drop_container.setVisibility(View.VISIBLE);
                 productViewHolder.priceDropPercentage.setVisibility(View.VISIBLE);
-                productViewHolder.priceDropPercentage.setText(PriceFormatter.format(activity,product.getPriceDropPercentage()));
+                productViewHolder.priceDropPercentage.setText(PriceFormatter.formatPercent(activity,product.getPriceDropPercentage()));
             }
             else {
                 productViewHolder.price_drop_container.setVisibility(View.GONE);

@@ -78,7 +78,7 @@ public class ProductSpecsAdapter extends BaseAdapter {
 
         final ProductSpecs spec = specs.get(position);
         ((TextView) view.findViewById(R.id.specs_similar_product_name)).setText(spec.getTitle());
-        ((TextView) view.findViewById(R.id.specs_similar_product_price)).setText(PriceFormatter.format(context,spec.getPrice()));
+        ((TextView) view.findViewById(R.id.specs_similar_product_price)).setText(PriceFormatter.formatPrice(context,spec.getPrice()));
         ((ProperRatingBar) view.findViewById(R.id.specs_similar_product_rate)).setRating(Math.round(spec.getRating()));
         ((TextView) view.findViewById(R.id.specs_similar_product_rate_count)).setText("(" + spec.getReviewsCount() + ")");
         ((TextView) view.findViewById(R.id.specs_similar_product_merchant)).setText(context.getResources().getString(R.string.form, spec.getMerchantName()));

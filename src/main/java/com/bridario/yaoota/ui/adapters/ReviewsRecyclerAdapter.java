@@ -11,7 +11,7 @@ import com.bridario.yaoota.R;
 import com.bridario.yaoota.util.DateUtils;
 import com.bridario.yaoota.util.ImageUtils;
 import com.bridario.yaoota.networking.models.ProductReview;
-import com.bridario.yaoota.ui.adapters.AdapterCallbacks;
+import com.bridario.yaoota.ui.adapters.loadmore.OnLoadMoreListener;
 import com.bridario.yaoota.ui.viewholders.ReviewsFragmentViewHolder;
 
 import java.util.List;
@@ -25,7 +25,7 @@ public class ReviewsRecyclerAdapter extends AbstractRecyclerViewFooterAdapter<Pr
     List<ProductReview> reviews;
     RecyclerView recyclerView;
 
-    public ReviewsRecyclerAdapter(Activity activity,RecyclerView recyclerView,List<ProductReview> reviews, AdapterCallbacks.OnLoadMoreListener onLoadMoreCallback) {
+    public ReviewsRecyclerAdapter(Activity activity,RecyclerView recyclerView,List<ProductReview> reviews, OnLoadMoreListener onLoadMoreCallback) {
         super(recyclerView, reviews, onLoadMoreCallback);
         this.context = activity;
         this.activity = activity;

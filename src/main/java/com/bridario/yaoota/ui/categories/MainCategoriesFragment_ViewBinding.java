@@ -19,4 +19,8 @@ public class MainCategoriesFragment_ViewBinding<T extends MainCategoriesFragment
     fragment.list = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.list, "field 'list'", RecyclerView.class);
     fragment.progressBar = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

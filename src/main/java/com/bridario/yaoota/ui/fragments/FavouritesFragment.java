@@ -26,6 +26,8 @@ import com.bridario.yaoota.ui.views.EmptyStateViews;
 import com.bridario.yaoota.util.DialogHelper;
 import com.bridario.yaoota.util.ListViewUtils;
 import com.bridario.yaoota.util.UserSession;
+import com.google.common.base.Predicate;
+import com.google.common.collect.Collections2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,10 +65,10 @@ public class FavouritesFragment extends Fragment implements DialogHelper.Country
         UserSession prefs = YaootaApplication.getPrefs();
         // A null result means no favourites list has been stored yet. The legacy product list is
         // then converted once and saved, so later loads read it directly.
-        favorites = prefs.getFavorites(getContext());
+        favorites = prefs.getFavoriteItems(getContext());
         if(favorites == null){
             favorites = toFavoriteItems(prefs.getFavoriteProducts(getContext()));
-            prefs.saveFavorites(getContext(), favorites);
+            prefs.saveFavoriteItems(getContext(), favorites);
         }
         if(ListViewUtils.isListEmpty(favorites)){
             // The recycler view's parent may already hold an earlier empty-state view; it is
@@ -79,7 +81,7 @@ public class FavouritesFragment extends Fragment implements DialogHelper.Country
             // Country order: the current country comes first, then each other country in the order
             // it first appears among the favourites, with no repeats.
             List<String> countryCodes = new ArrayList<>();
-            Country country = UserSession.getCountry(getContext());
+            Country country = UserSession.getSavedCountry(getContext());
             // If no country is saved, nothing is bound at all, not even the empty state.
             if (country != null) {
                 countryCodes.add(country.getCode());
@@ -91,9 +93,9 @@ public class FavouritesFragment extends Fragment implements DialogHelper.Country
                 // group favorites by country, current country first, with a null separator between groups
                 List<FavoriteItem> sorted = new ArrayList<>();
                 for (final String countryCode : countryCodes) {
-                    sorted.addAll(b.d.b.b.c_2.a(favorites, new b.d.b.a.c_2<FavoriteItem>() {
+                    sorted.addAll(Collections2.filter(favorites, new Predicate<FavoriteItem>() {
                         @Override
-                        public boolean a(FavoriteItem favoriteItem) {
+                        public boolean apply(FavoriteItem favoriteItem) {
                             return (favoriteItem != null) && (favoriteItem.getCountry().getCode().equals(countryCode));
                         }
                     }));
@@ -127,7 +129,7 @@ public class FavouritesFragment extends Fragment implements DialogHelper.Country
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1200 && resultCode == Activity.RESULT_OK) {
-            favorites = YaootaApplication.getPrefs().getFavorites(getContext());
+            favorites = YaootaApplication.getPrefs().getFavoriteItems(getContext());
             // "product index" is used directly as a position in the saved favourites list, which
             // has no separators, while the adapter holds the grouped copy. The two can disagree,
             // and the notify below refreshes the adapter's own list only.
@@ -161,7 +163,7 @@ public class FavouritesFragment extends Fragment implements DialogHelper.Country
 
                 // Writes the changed list back only when an index was supplied, whichever action
                 // code arrived.
-                YaootaApplication.getPrefs().saveFavorites(getActivity(), favorites);
+                YaootaApplication.getPrefs().saveFavoriteItems(getActivity(), favorites);
             }
         }
     }

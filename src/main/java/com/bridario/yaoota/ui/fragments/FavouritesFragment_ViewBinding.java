@@ -14,4 +14,8 @@ public class FavouritesFragment_ViewBinding<T extends FavouritesFragment> implem
   {
     fragment.recyclerView = Utils.findRequiredViewAsType(view, R.id.favorites_recycler_view, "field 'recyclerView'", RecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

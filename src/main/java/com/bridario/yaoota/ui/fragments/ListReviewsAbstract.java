@@ -58,7 +58,7 @@ public abstract class ListReviewsAbstract extends Fragment {
     void showReviews(boolean refresh){
         // The adapter receives a copy, so later additions to reviews reach it only through another
         // showReviews call.
-        ArrayList<Object> tmp = new ArrayList<>(reviews);
+        ArrayList<ProductReview> tmp = new ArrayList<>(reviews);
         if(adapter != null) {
             adapter.setItems(tmp);
             if (refresh) {

@@ -18,4 +18,8 @@ public class ListReviewsAbstract_ViewBinding<T extends ListReviewsAbstract> impl
   {
     lra.reviewsRecyclerView = Utils.findRequiredViewAsType(view, R.id.reviews_recycler_view, "field 'reviewsRecyclerView'", RecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -15,7 +15,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.a.b_2;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 
 import butterknife.ButterKnife;
 
@@ -24,7 +25,6 @@ import com.bridario.yaoota.YaootaApplication;
 import com.bridario.yaoota.networking.callback.ReportingCallback;
 import com.bridario.yaoota.networking.models.Country;
 import com.bridario.yaoota.ui.activities.config.ConfigurationActivity;
-import com.bridario.yaoota.util.CountryPrefs;
 import com.bridario.yaoota.util.UserSession;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class SettingsFragment extends Fragment
                 Country curr = countries.get(0);
                 for (Country c : countries)
                 {
-                    if (c.getCode().equals(CountryPrefs.getCountryCode(getActivity())))
+                    if (c.getCode().equals(UserSession.getCountryCode(getActivity())))
                     {
                         curr = c;
                         break;
@@ -70,10 +70,10 @@ public class SettingsFragment extends Fragment
                 }
 
                 countryText.setText(curr.getName());
-                b_2 request = b.b.a.j.a(getActivity()).a(curr.getFlag()).f();
-                request.d();
-                request.b_5(R.drawable.progress_drawable);
-                request.a(countryFlag);
+                BitmapTypeRequest<String> request = Glide.with(getActivity()).load(curr.getFlag()).asBitmap();
+                request.dontAnimate();
+                request.placeholder(R.drawable.progress_drawable);
+                request.into(countryFlag);
             }
 
             @Override
@@ -101,17 +101,17 @@ public class SettingsFragment extends Fragment
         View v = inflater.inflate(R.layout.fragment_settings, parent, false);
         ButterKnife.bind(this, v);
         String languageLabel = String.format(getContext().getResources().getString(R.string.language_hint), getContext().getResources().getString(R.string.device));
-        Country country = UserSession.getCountry(getActivity());
+        Country country = UserSession.getSavedCountry(getActivity());
         if (country == null)
         {
             loadCountries();
         } else
         {
             countryText.setText(country.getName());
-            b_2 request = b.b.a.j.a(getActivity()).a(country.getFlag()).f();
-            request.d();
-            request.b_5(R.drawable.progress_drawable);
-            request.a(countryFlag);
+            BitmapTypeRequest<String> request = Glide.with(getActivity()).load(country.getFlag()).asBitmap();
+            request.dontAnimate();
+            request.placeholder(R.drawable.progress_drawable);
+            request.into(countryFlag);
         }
         // Only "ar", in any letter case, shows Arabic; every other value shows English.
         languageText.setText(UserSession.getLanguage(getActivity()).equalsIgnoreCase("ar") ? R.string.lang_arabic : R.string.lang_english);

@@ -39,4 +39,8 @@ public class SettingsFragment_ViewBinding<T extends SettingsFragment> implements
     
   }
   
+
+  @Override
+  public void unbind() {
+  }
 }

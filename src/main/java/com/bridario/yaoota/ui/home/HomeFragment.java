@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import b.b.a.j;
+import com.bumptech.glide.Glide;
 
 import com.bridario.yaoota.R;
 import com.bridario.yaoota.YaootaApplication;
@@ -168,9 +168,9 @@ public class HomeFragment extends BaseFragment implements HomeView {
                 HomeItemVH holder = new HomeItemVH(view, getActivity());
                 final Category category = categories.get(i);
                 holder.catTitle.setText(category.getTitle());
-                j.a(this)
-                        .a(category.getIcon(getActivity()))
-                        .a(holder.catImg);
+                Glide.with(this)
+                        .load(category.getIcon(getActivity()))
+                        .into(holder.catImg);
                 holder.catTitle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -208,6 +208,12 @@ public class HomeFragment extends BaseFragment implements HomeView {
         // unconverted.
         intent.putExtra("categoryID", "" + cat.getId());
         getActivity().startActivity(intent);
+    }
+
+    @Override
+    public void onSelectionCleared() {
+        progressBar.setVisibility(View.VISIBLE);
+        layout.setVisibility(View.GONE);
     }
 
     @Override

@@ -19,4 +19,8 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
     target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.fragment_category_progress, "field 'progressBar'", ProgressBar.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

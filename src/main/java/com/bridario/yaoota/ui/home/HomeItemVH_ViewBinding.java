@@ -23,4 +23,8 @@ public class HomeItemVH_ViewBinding<T extends HomeItemVH> implements Unbinder {
     target.productList = Utils.findRequiredViewAsType(source, R.id.productList, "field 'productList'", RecyclerView.class);
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -9,7 +9,10 @@ import com.bridario.yaoota.networking.models.PagedResponse;
 import com.bridario.yaoota.networking.models.Product;
 import com.bridario.yaoota.types.SortOrder;
 
-import d.b.q;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.Response;
 
@@ -44,9 +47,9 @@ public class HomePresenter implements HomeLoader {
     public void loadProducts(Integer id, final View itemView, final HomeItemVH holder) {
         YaootaApplication.getApi().getService().
                 listCategoryProductsRx(String.valueOf(id), 1, SortOrder.popularity).
-                subscribeOn(d.b.d0.a_2.b()).observeOn(d.b.v.b.a_2.a()).subscribe(new q<PagedResponse<Product>>() {
+                subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PagedResponse<Product>>() {
             @Override
-            public void onSubscribe(d.b.w.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 

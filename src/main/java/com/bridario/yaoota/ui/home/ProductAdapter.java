@@ -1,7 +1,6 @@
 package com.bridario.yaoota.ui.home;
 
-import a.b.f.a.j;
-
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +9,9 @@ import android.view.ViewGroup;
 import com.bridario.yaoota.R;
 import com.bridario.yaoota.networking.models.Product;
 import com.bridario.yaoota.util.PriceFormatter;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -19,13 +21,13 @@ import java.util.List;
  */
 public class ProductAdapter extends RecyclerView.Adapter<ProductVH>{
     List<Product> products;
-    j fragment;
+    Fragment fragment;
     ProductClickListener listener;
 
     interface ProductClickListener {
         void onProductClick(Product product, int position);
     }
-    public ProductAdapter(j fragment, List<Product> products, ProductClickListener listener) {
+    public ProductAdapter(Fragment fragment, List<Product> products, ProductClickListener listener) {
         this.products = products;
         this.fragment = fragment;
         this.listener = listener;
@@ -34,14 +36,14 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductVH>{
     @Override
     public void onBindViewHolder(ProductVH holder, final int position) {
         final Product product = products.get(position);
-        b.b.a.b_2 req = b.b.a.j.a(fragment).
-                a(products.get(position).getImage()).f();
+        BitmapTypeRequest<String> req = Glide.with(fragment).
+                load(products.get(position).getImage()).asBitmap();
         // The image request is set up with loading and fallback drawables before it is bound to
         // the view.
-        req.a_9(b.b.a.q.i.b_2.ALL);
-        req.b_5(R.drawable.progress_drawable);
-        req.a_7(R.drawable.default_placeholder);
-        req.a(holder.img);
+        req.diskCacheStrategy(DiskCacheStrategy.ALL);
+        req.placeholder(R.drawable.progress_drawable);
+        req.error(R.drawable.default_placeholder);
+        req.into(holder.img);
         holder.title.setText(product.getTitle());
         holder.storeTitle.setText(fragment.getString(R.string.form, product.getMerchant()));
         holder.price.setText(PriceFormatter.formatPrice(fragment.getActivity(), product.getPrice()));
@@ -50,7 +52,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductVH>{
         // reused holder does not keep an old badge.
         if (product.getPriceDropPercentage() > 0) {
             holder.priceDropPercentage.setText(
-                    PriceFormatter.formatPercentage(fragment.getContext(), product.getPriceDropPercentage()));
+                    PriceFormatter.formatPercent(fragment.getContext(), product.getPriceDropPercentage()));
             holder.priceDropPercentage.setVisibility(View.VISIBLE);
             holder.priceDropContainer.setVisibility(View.VISIBLE);
         } else {

@@ -24,4 +24,8 @@ public class ProductVH_ViewBinding<T extends ProductVH> implements Unbinder {
     target.priceDropContainer = Utils.findRequiredViewAsType(source, R.id.price_drop_container, "field 'priceDropContainer'", LinearLayout.class);
     target.cardView = Utils.findRequiredViewAsType(source, R.id.product_card_view, "field 'cardView'", CardView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -17,4 +17,8 @@ public class TopCatItemVH_ViewBinding<T extends TopCatItemVH> implements Unbinde
     target.catImg = Utils.findRequiredViewAsType(source, R.id.catImg, "field 'catImg'", ImageView.class);
     target.catTitle = Utils.findRequiredViewAsType(source, R.id.catTitle, "field 'catTitle'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

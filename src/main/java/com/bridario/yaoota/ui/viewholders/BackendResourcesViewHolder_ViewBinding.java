@@ -14,10 +14,14 @@ public class BackendResourcesViewHolder_ViewBinding<T extends BackendResourcesVi
     public BackendResourcesViewHolder_ViewBinding(T target, View source) {
         // Each id must exist in the row layout with the named widget type, or binding fails when
         // the holder is created.
-        target.container = Utils.c(source, R.id.backend_resource_container, "field 'container'", LinearLayout.class);
-        target.baseUrl = Utils.c(source, R.id.backend_resource_url, "field 'baseUrl'", EditText.class);
-        target.ssoUrl = Utils.c(source, R.id.backend_resource_sso_url, "field 'ssoUrl'", EditText.class);
-        target.appToken = Utils.c(source, R.id.backend_resource_token, "field 'appToken'", EditText.class);
-        target.save = Utils.c(source, R.id.backend_resource_save, "field 'save'", Button.class);
+        target.container = Utils.findRequiredViewAsType(source, R.id.backend_resource_container, "field 'container'", LinearLayout.class);
+        target.baseUrl = Utils.findRequiredViewAsType(source, R.id.backend_resource_url, "field 'baseUrl'", EditText.class);
+        target.ssoUrl = Utils.findRequiredViewAsType(source, R.id.backend_resource_sso_url, "field 'ssoUrl'", EditText.class);
+        target.appToken = Utils.findRequiredViewAsType(source, R.id.backend_resource_token, "field 'appToken'", EditText.class);
+        target.save = Utils.findRequiredViewAsType(source, R.id.backend_resource_save, "field 'save'", Button.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -1,9 +1,8 @@
 package com.bridario.yaoota.ui.viewholders;
 
-import a.b.f.a.j;
-
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,7 +24,7 @@ import io.techery.properratingbar.ProperRatingBar;
 import java.util.List;
 
 public class FavoriteItemViewHolder extends RecyclerView.ViewHolder {
-    private j fragment;
+    private Fragment fragment;
     private Context context;
     CardView productItem;
     public ImageView productImage;
@@ -43,7 +42,7 @@ public class FavoriteItemViewHolder extends RecyclerView.ViewHolder {
      * Binds views first, so fields are set before any click can reach this holder; the list is
      * shared with the adapter, not copied.
      */
-    public FavoriteItemViewHolder(j fragment, View itemView, List<FavoriteItem> favoriteItems) {
+    public FavoriteItemViewHolder(Fragment fragment, View itemView, List<FavoriteItem> favoriteItems) {
         super(itemView);
         ButterKnife.bind(this, itemView);
         this.favoriteItems = favoriteItems;
@@ -63,7 +62,7 @@ public class FavoriteItemViewHolder extends RecyclerView.ViewHolder {
         // here first.
         String checkedCountryCode = favoriteItems.get(getAdapterPosition()).getCountry().getCode();
 
-        Country country = UserSession.getCountry(context);
+        Country country = UserSession.getSavedCountry(context);
         if (country != null) {
             if (checkedCountryCode.equals(country.getCode())) {
                 if (getAdapterPosition() >= 0 && getAdapterPosition() < favoriteItems.size()) {

@@ -12,6 +12,10 @@ public class FavoriteSeparatorViewHolder_ViewBinding<T extends FavoriteSeparator
     public FavoriteSeparatorViewHolder_ViewBinding(T holder, View source) {
         // The layout must contain this id as a TextView, or binding throws when the holder is
         // built.
-        holder.separatorTitle = Utils.c(source, R.id.fav_list_separator_title, "field 'separatorTitle'", TextView.class);
+        holder.separatorTitle = Utils.findRequiredViewAsType(source, R.id.fav_list_separator_title, "field 'separatorTitle'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -15,7 +15,7 @@ public class MainCategoryViewHolder_ViewBinding<T extends MainCategoryViewHolder
     public MainCategoryViewHolder_ViewBinding(final T holder, View source) {
         // The card view is both a bound field and the click target that calls onClick.
         View viewSource = Utils.findRequiredView(source, R.id.category_card_view, "field 'cardView' and method 'onClick'");
-        holder.cardView = Utils.a(viewSource, R.id.category_card_view, "field 'cardView'", CardView.class);
+        holder.cardView = Utils.castView(viewSource, R.id.category_card_view, "field 'cardView'", CardView.class);
         viewSource.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View source) {
@@ -24,7 +24,11 @@ public class MainCategoryViewHolder_ViewBinding<T extends MainCategoryViewHolder
         });
         // These views are bound after the listener is set; order does not matter here because a
         // click can only happen after construction.
-        holder.categoryName = Utils.c(source, R.id.category_name, "field 'categoryName'", TextView.class);
-        holder.categoryIcon = Utils.c(source, R.id.category_icon, "field 'categoryIcon'", ImageView.class);
+        holder.categoryName = Utils.findRequiredViewAsType(source, R.id.category_name, "field 'categoryName'", TextView.class);
+        holder.categoryIcon = Utils.findRequiredViewAsType(source, R.id.category_icon, "field 'categoryIcon'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -18,14 +18,18 @@ public class ProductAllReviewItemViewHolder_ViewBinding<T extends ProductAllRevi
      * prefix, unlike the reviews fragment row.
      */
     public ProductAllReviewItemViewHolder_ViewBinding(T holder, View source) {
-        holder.reviewUserImage = Utils.c(source, R.id.specs_reviews_user_image, "field 'reviewUserImage'",
+        holder.reviewUserImage = Utils.findRequiredViewAsType(source, R.id.specs_reviews_user_image, "field 'reviewUserImage'",
                 CircleImageView.class);
-        holder.reviewUserName = Utils.c(source, R.id.specs_review_user_name, "field 'reviewUserName'",
+        holder.reviewUserName = Utils.findRequiredViewAsType(source, R.id.specs_review_user_name, "field 'reviewUserName'",
                 TextView.class);
-        holder.reviewRating = Utils.c(source, R.id.specs_reviews_rate, "field 'reviewRating'",
+        holder.reviewRating = Utils.findRequiredViewAsType(source, R.id.specs_reviews_rate, "field 'reviewRating'",
                 ProperRatingBar.class);
-        holder.reviewCreateDate = Utils.c(source, R.id.specs_reviews_created_date, "field 'reviewCreateDate'",
+        holder.reviewCreateDate = Utils.findRequiredViewAsType(source, R.id.specs_reviews_created_date, "field 'reviewCreateDate'",
                 TextView.class);
-        holder.reviewBody = Utils.c(source, R.id.specs_reviews_body, "field 'reviewBody'", TextView.class);
+        holder.reviewBody = Utils.findRequiredViewAsType(source, R.id.specs_reviews_body, "field 'reviewBody'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -12,8 +12,8 @@ import com.bridario.yaoota.R;
 
 public class SubCategoryViewHolder_ViewBinding<T extends SubCategoryViewHolder> implements Unbinder {
     public SubCategoryViewHolder_ViewBinding(final T holder, View source) {
-        holder.categoryName = Utils.c(source, R.id.category_name, "field 'categoryName'", TextView.class);
-        holder.categoryIcon =  Utils.c(source, R.id.category_icon, "field 'categoryIcon'", ImageView.class);
+        holder.categoryName = Utils.findRequiredViewAsType(source, R.id.category_name, "field 'categoryName'", TextView.class);
+        holder.categoryIcon =  Utils.findRequiredViewAsType(source, R.id.category_icon, "field 'categoryIcon'", ImageView.class);
         // Only the click target is looked up here; no card field is kept on the holder.
         View viewSource = Utils.findRequiredView(source, R.id.category_card_view, "method 'onClick'");
         viewSource.setOnClickListener(new DebouncingOnClickListener() {
@@ -22,5 +22,9 @@ public class SubCategoryViewHolder_ViewBinding<T extends SubCategoryViewHolder> 
                 holder.onClick();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bridario.yaoota.R;
+import com.bridario.yaoota.YaootaApplication;
 import com.bridario.yaoota.util.PriceFormatter;
-import com.bridario.yaoota.util.UserSession;
 
 /**
  * Static helpers that inflate R.layout.empty_view into a parent and later remove extra children
@@ -63,7 +63,7 @@ public class EmptyStateViews {
                 errorHeader.setText(context.getResources().getText(R.string.no_result_content_header));
                 // The name from UserSession fills the placeholder in no_reviews_content_message.
                 errorMessage.setText(String.format(context.getResources().getString(
-                        R.string.no_reviews_content_message), UserSession.get(context).getName()));
+                        R.string.no_reviews_content_message), YaootaApplication.getPrefs().getUser(context).getName()));
                 break;
             case search:
                 errorImageView.setImageResource(R.drawable.ic_alert_generic_outline);
@@ -116,7 +116,7 @@ public class EmptyStateViews {
     public static void showErrorView(Context context, ViewGroup parentView, int customCode, String message, String subMessage) {
         // The message shown is what PriceFormatter builds from message and subMessage, not the raw
         // message.
-        message = PriceFormatter.format(message, subMessage);
+        message = PriceFormatter.formatResponse(message, subMessage);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.empty_view, parentView);

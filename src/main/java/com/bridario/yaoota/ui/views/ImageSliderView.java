@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.g.a.e_2;
-import b.g.a.t;
-import b.g.a.x;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.bridario.yaoota.R;
 import com.bridario.yaoota.ui.views.slider_library.sliders.BaseSliderView;
 
-import g.a.a.a.d_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import java.io.File;
 
@@ -24,13 +24,13 @@ import java.io.File;
 public class ImageSliderView extends BaseSliderView {
 
     ImageView imageView;
-    private t picasso = null;
+    private Picasso picasso = null;
     private ImageScaleType scaleType = ImageScaleType.FitCenterCrop;
     private File file;
     private int resourceId = 0;
     private String url;
     private boolean zoomEnabled = false;
-    private d_2 attacher;
+    private PhotoViewAttacher attacher;
     private View.OnClickListener clickListener;
     private SliderEventListener listener;
 
@@ -55,21 +55,21 @@ public class ImageSliderView extends BaseSliderView {
 
     protected void loadImage(final View view, final ImageView imageView) {
         if (imageView == null) return;
-        // Uses the picasso field when set, otherwise t.a(context), without storing that result
+        // Uses the picasso field when set, otherwise Picasso.with(context), without storing that result
         // back in the field.
-        t picasso = this.picasso;
+        Picasso picasso = this.picasso;
         if (picasso == null) {
-            picasso = t.a(context);
+            picasso = Picasso.with(context);
         }
-        x request;
+        RequestCreator request;
         // Source precedence is url, then file, then a nonzero resourceId; with none of them,
         // nothing loads and the loading bar stays.
         if (url != null) {
-            request = picasso.a(url);
+            request = picasso.load(url);
         } else if (file != null) {
-            request = picasso.a(file);
+            request = picasso.load(file);
         } else if (resourceId != 0) {
-            request = picasso.a(resourceId);
+            request = picasso.load(resourceId);
         } else {
             return;
         }
@@ -80,24 +80,24 @@ public class ImageSliderView extends BaseSliderView {
 
         // Zero means no placeholder or error image was set, so that step is skipped.
         if (getPlaceholderResId() != 0) {
-            request.b(getPlaceholderResId());
+            request.placeholder(getPlaceholderResId());
         }
 
         if (getErrorResId() != 0) {
-            request.a(getErrorResId());
+            request.error(getErrorResId());
         }
 
         switch (scaleType) {
             case Fit:
-                request.c();
+                request.fit();
                 break;
             case CenterCrop:
-                request.c();
-                request.a();
+                request.fit();
+                request.centerCrop();
                 break;
             case CenterInside:
-                request.c();
-                request.b();
+                request.fit();
+                request.centerInside();
                 break;
             case FitCenterCrop:
             // FitCenterCrop, the default, adds no scaling calls to the request.
@@ -107,24 +107,24 @@ public class ImageSliderView extends BaseSliderView {
 
         final ImageSliderView sliderView = this;
 
-        request.a(imageView, new e_2() {
+        request.into(imageView, new Callback() {
             @Override
-            public void b() {
+            public void onSuccess() {
                 if (view.findViewById(R.id.loading_bar) != null) {
                     view.findViewById(R.id.loading_bar).setVisibility(View.INVISIBLE);
                 }
                 // The zoom attacher is built only after a load succeeds, so it always works on the
                 // final image.
                 if (zoomEnabled) {
-                    attacher = new d_2(imageView);
-                    attacher.a(ImageView.ScaleType.CENTER_INSIDE);
-                    attacher.b(1, 2, 20);
-                    attacher.j();
+                    attacher = new PhotoViewAttacher(imageView);
+                    attacher.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                    attacher.setScaleLevels(1, 2, 20);
+                    attacher.update();
                 }
             }
 
             @Override
-            public void a() {
+            public void onError() {
                 if (listener != null) {
                     // Reports only failure; the success path never calls the listener, so
                     // auto-recycle removal happens only on failure.

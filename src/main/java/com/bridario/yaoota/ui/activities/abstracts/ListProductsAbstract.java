@@ -36,7 +36,7 @@ import com.bridario.yaoota.util.ListViewUtils;
 import com.bridario.yaoota.util.NetworkUtils;
 import com.bridario.yaoota.util.UserSession;
 
-import f.a.f_2;
+import org.parceler.Parcels;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,7 +176,7 @@ public abstract class ListProductsAbstract extends BaseActivity implements Dialo
         if (productsAdapter != null) {
             // The position is saved first because detaching and reattaching the adapter resets the
             // scroll.
-            int lastPositionHolder = productsAdapter.getLastPosition();
+            int lastPositionHolder = productsAdapter.getFirstVisibleItem();
             setupGridLayout();
             // Setting the adapter to null and back makes the recycler rebuild its rows under the
             // new span count.
@@ -246,8 +246,8 @@ public abstract class ListProductsAbstract extends BaseActivity implements Dialo
                     responseProgress.setVisibility(View.VISIBLE);
 
                     caller = BrowseMode.filter;
-                    availableFilters = (Filters) f_2.a(intent.getParcelableExtra("allAvailableFilters"));
-                    activeFilters = (Filters) f_2.a(intent.getParcelableExtra("filters"));
+                    availableFilters = (Filters) Parcels.unwrap(intent.getParcelableExtra("allAvailableFilters"));
+                    activeFilters = (Filters) Parcels.unwrap(intent.getParcelableExtra("filters"));
                     // When no categories are active, the checked items in the available filters
                     // are used instead; the same rule applies to merchants below.
                     if (activeFilters.getCategories().size() == 0) {
@@ -393,8 +393,8 @@ public abstract class ListProductsAbstract extends BaseActivity implements Dialo
 
     void goToFilter() {
         Intent intent = new Intent(activityContext, FilterProductActivity.class);
-        intent.putExtra("allAvailableFilters", f_2.a(availableFilters));
-        intent.putExtra("filters", f_2.a(activeFilters));
+        intent.putExtra("allAvailableFilters", Parcels.wrap(availableFilters));
+        intent.putExtra("filters", Parcels.wrap(activeFilters));
         intent.putExtra("pricefrom", priceFrom);
         intent.putExtra("priceto", priceTo);
         intent.putExtra("Caller", caller);
@@ -445,7 +445,7 @@ public abstract class ListProductsAbstract extends BaseActivity implements Dialo
 
     private void applySortOrder(SortOrder sortOrder) {
         // With no connection only the dialog is shown and the current order is kept.
-        if (!NetworkUtils.isConnected(activityContext)) {
+        if (!NetworkUtils.isNetworkAvailable(activityContext)) {
             DialogHelper.showNoInternetDialog(activity);
         } else if (sortOrder != this.sortOrder) {
             this.sortOrder = sortOrder;

@@ -50,7 +50,7 @@ public class ListProductsAbstract_ViewBinding<T extends ListProductsAbstract> ex
             public void doClick(View p0) {
                 // The clicked view is cast to ImageView and passed in, so changeViewType swaps the
                 // icon on the button itself.
-                target.changeViewType(Utils.castParam(p0, "doClick", 0, "changeViewType", 0));
+                target.changeViewType(Utils.castParam(p0, "doClick", 0, "changeViewType", 0, ImageView.class));
             }
         });
         target.sortTypeText = Utils.findRequiredViewAsType(source, R.id.sortType, "field 'sortTypeText'", TextView.class);

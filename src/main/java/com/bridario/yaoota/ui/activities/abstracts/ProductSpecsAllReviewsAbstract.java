@@ -51,7 +51,7 @@ public abstract class ProductSpecsAllReviewsAbstract extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         // With no connection this calls onConnected and sets connectionHandled; with a connection
         // it shows the connection message. Setup therefore runs at once only when offline.
-        if (!NetworkUtils.isConnected(context3)) {
+        if (!NetworkUtils.isNetworkAvailable(context3)) {
             onConnected();
             connectionHandled = true;
         } else {

@@ -56,9 +56,9 @@ public class ConfigurationActivity extends BaseActivity implements ConfigView {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         //Toolbar
-        getActionBarView().d(true);
+        getActionBarView().setDisplayHomeAsUpEnabled(true);
         toolbarLogo.setVisibility(View.VISIBLE);
-        getActionBarView().a("");
+        getActionBarView().setTitle("");
 
         langAdapter = new LangAdapter(this);
         // Preselects the row matching the current locale; the adapter is only attached to langList
@@ -72,7 +72,7 @@ public class ConfigurationActivity extends BaseActivity implements ConfigView {
      * Only stores the language; despite the name nothing is fetched here.
      */
     private void fetchSuggestions(String language) {
-        UserSession.saveLanguage(this, language);
+        UserSession.setLanguage(this, language);
         savedLanguage = language;
     }
 
@@ -89,7 +89,7 @@ public class ConfigurationActivity extends BaseActivity implements ConfigView {
                 fetchSuggestions(langAdapter.getSelectedLang());
                 selectCountry(countryAdapter.getSelectedCountry());
                 // Commit after both language and country are saved so they are persisted together.
-                UserSession.commit(this);
+                UserSession.markConfigured(this);
                 // The locale is updated and the cache directory is cleared before the restart, so
                 // the next screen does not show data cached for the previous choice.
                 YaootaApplication.updateLocale(this);
@@ -113,7 +113,7 @@ public class ConfigurationActivity extends BaseActivity implements ConfigView {
      */
     @Override
     public void changeLocale(String locale) {
-        UserSession.saveLanguage(this, locale);
+        UserSession.setLanguage(this, locale);
         LocaleHelper.applyLocale(this, locale);
     }
 
@@ -170,7 +170,7 @@ public class ConfigurationActivity extends BaseActivity implements ConfigView {
         super.onResume();
         // Refreshes the committed language each time the screen returns, after any change made by
         // apply.
-        savedLanguage = UserSession.getSavedLanguage(this);
+        savedLanguage = UserSession.getLanguage(this);
     }
 
     @Override
@@ -244,7 +244,7 @@ public class ConfigurationActivity extends BaseActivity implements ConfigView {
         // A fresh adapter per load drops any earlier tap, then preselects the saved country.
         countryAdapter = new CountryAdapter(this, countries);
         // preselect the saved country
-        countryAdapter.selectByCode(UserSession.getSavedCountry(this));
+        countryAdapter.selectByCode(UserSession.getCountryCode(this));
         countriesList.setAdapter(countryAdapter);
     }
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.b.a.j;
+import com.bumptech.glide.Glide;
 
 import com.bridario.yaoota.R;
 import com.bridario.yaoota.networking.models.Country;
@@ -35,10 +35,10 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryVH> {
         holder.title.setText(countries.get(position).getName());
 
         // load the flag image
-        j.
-                a(activity).
-                a(countries.get(position).getFlag()).
-                a(holder.flag);
+        Glide.
+                with(activity).
+                load(countries.get(position).getFlag()).
+                into(holder.flag);
 
         // INVISIBLE rather than GONE keeps the row width stable as the check mark moves.
         if (selectedPosition == position)

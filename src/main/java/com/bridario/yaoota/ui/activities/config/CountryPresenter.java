@@ -2,12 +2,11 @@ package com.bridario.yaoota.ui.activities.config;
 
 import android.util.Log;
 
-import com.bridario.yaoota.CountryCache;
 import com.bridario.yaoota.R;
 import com.bridario.yaoota.YaootaApplication;
 import com.bridario.yaoota.networking.callback.ReportingCallback;
 import com.bridario.yaoota.networking.models.Country;
-import com.bridario.yaoota.util.CountryPrefs;
+import com.bridario.yaoota.CountryPrefs;
 import com.bridario.yaoota.util.UserSession;
 
 import java.util.List;
@@ -33,18 +32,18 @@ public class CountryPresenter implements ConfigPresenter {
         view.showLoading(true);
 
         // Read once before the request, so the match below uses the code stored at request time.
-        final String countryCode = CountryPrefs.getCountryCode(activity);
+        final String countryCode = UserSession.getCountryCode(activity);
 
         YaootaApplication
                 .getApi()
-                .countryService()
+                .getService()
                 .getCountries()
                 .enqueue(new ReportingCallback<List<Country>>() {
 
                     @Override
                     public void onSuccess(Response<List<Country>> response) {
                         // Caches the list before showing it so later screens can read it offline.
-                        CountryCache.saveCountries(activity, response.body());
+                        CountryPrefs.saveCountries(activity, response.body());
                         view.showCountries(true, response.body());
 
                         // save the app country

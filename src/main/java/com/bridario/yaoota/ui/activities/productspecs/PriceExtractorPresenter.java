@@ -4,8 +4,8 @@ import com.bridario.yaoota.networking.callback.ReportingCallback;
 import com.bridario.yaoota.networking.models.LiveExtractorData;
 import com.bridario.yaoota.networking.models.LiveExtractorResponse;
 import com.bridario.yaoota.networking.services.ProductsService;
-import com.google.gson.e_2;
-import com.google.gson.h;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 
 import java.util.Map;
 
@@ -32,16 +32,16 @@ public class PriceExtractorPresenter implements PriceExtractorContract {
         if (data != null && data.getBody() != null && data.getUrl() != null) {
             // The body is wrapped in an outer JSON array before sending, so the request holds a
             // one-element list.
-            h jsonString = new h();
-            jsonString.a(new e_2().b(data.getBody()));
+            JsonArray jsonString = new JsonArray();
+            jsonString.add(new Gson().toJson(data.getBody()));
             productsService.getUpdatedPrice(data.getUrl(), jsonString).enqueue(
                     new ReportingCallback<Map<String, LiveExtractorResponse>>() {
                         @Override
                         public void onSuccess(Response<Map<String, LiveExtractorResponse>> response) {
                             // The response map is keyed by the body's "remote_url" value, so that
                             // key must be present in the body that was sent.
-                            if (response.body() != null && response.body().get(data.getBody().a("remote_url").d()) != null) {
-                                final LiveExtractorResponse extractorResponse = response.body().get(data.getBody().a("remote_url").d());
+                            if (response.body() != null && response.body().get(data.getBody().get("remote_url").getAsString()) != null) {
+                                final LiveExtractorResponse extractorResponse = response.body().get(data.getBody().get("remote_url").getAsString());
                                 if (extractorResponse.getError() != null) {
                                     view.showError();
                                 } else if (extractorResponse.getStockStatus().equals("IN_STOCK")) {

@@ -1,6 +1,6 @@
 package com.bridario.yaoota.ui.views.slider_library;
 
-import a.b.f.j.p;
+import android.support.v4.view.PagerAdapter;
 
 import android.content.Context;
 import android.view.View;
@@ -11,10 +11,10 @@ import com.bridario.yaoota.ui.views.slider_library.sliders.BaseSliderView;
 import java.util.ArrayList;
 
 /**
- * Pager adapter whose pages are BaseSliderView instances; each add or remove calls b() to refresh
- * the pager.
+ * Pager adapter whose pages are BaseSliderView instances; each add or remove calls
+ * notifyDataSetChanged() to refresh the pager.
  */
-public class SliderAdapter extends p implements BaseSliderView.SliderEventListener {
+public class SliderAdapter extends PagerAdapter implements BaseSliderView.SliderEventListener {
 
     private ArrayList<BaseSliderView> slides;
 
@@ -26,13 +26,13 @@ public class SliderAdapter extends p implements BaseSliderView.SliderEventListen
         // The slider keeps this adapter so it can report finishing through onSliderFinished.
         slider.setAdapter(this);
         slides.add(slider);
-        b();
+        notifyDataSetChanged();
     }
 
     public <T extends BaseSliderView> void removeSlider(T slider) {
         if (slides.contains(slider)) {
             slides.remove(slider);
-            b();
+            notifyDataSetChanged();
         }
     }
 
@@ -47,21 +47,21 @@ public class SliderAdapter extends p implements BaseSliderView.SliderEventListen
 
     public void removeAllSliders() {
         slides.clear();
-        b();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return slides.size();
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View)object);
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Each call builds a new view from the slider, so a page that comes back is inflated and
         // loaded again.
         BaseSliderView slider= slides.get(position);
@@ -84,14 +84,14 @@ public class SliderAdapter extends p implements BaseSliderView.SliderEventListen
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Works because the instantiate method above returns the page view itself as its key.
         return view == object;
     }
 
     // -2 marks every page as changed so it is rebuilt
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 }
