@@ -511,10 +511,10 @@ public class BackendServer {
     /** The filters block: what the unfiltered matches offer, with the requested ones checked. */
     private JsonObject filters(Req r, List<JsonObject> base) {
         JsonObject f = new JsonObject();
-        double min = base.stream().mapToDouble(x -> x.get("price").getAsDouble()).min().orElse(0);
         double max = base.stream().mapToDouble(x -> x.get("price").getAsDouble()).max().orElse(0);
         Double from = number(r.q("pricefrom")), to = number(r.q("priceto"));
-        f.addProperty("price_from", from != null ? from : min);
+        // the app's price range starts at 0 (its "no price filter" state is 0 to price_to)
+        f.addProperty("price_from", from != null ? from : 0);
         f.addProperty("price_to", to != null ? to : max);
         f.addProperty("price_max", max);
         List<Integer> checkedCategories = ids(r.all("category")), checkedMerchants = ids(r.all("merchant"));

@@ -272,6 +272,9 @@ public class FilterProductActivity extends BaseActivity {
             if (isSingleCategoryFilter() && filters.getCategories().size() == 0) {
                 filters.getCategories().addAll(allFilters.getCategories());
             }
+            // the list screen sends the ids of the checked items: the chosen ones
+            for (FilterItem item : allFilters.getCategories()) item.setChecked(filters.getCategories().contains(item));
+            for (FilterItem item : allFilters.getMerchants()) item.setChecked(filters.getMerchants().contains(item));
             intent.putExtra("filters", Parcels.wrap(filters));
             intent.putExtra("pricefrom", minRange);
             intent.putExtra("priceto", maxRange);
