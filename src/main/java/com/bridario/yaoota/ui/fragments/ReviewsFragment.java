@@ -23,8 +23,8 @@ public class ReviewsFragment extends ListReviewsAbstract {
 
     @Override
     void executeRequest(final Runnable callback) {
-        // Each call bumps the page once here when enqueued and again in onSuccess, so a successful
-        // request advances the page by two in total.
+        // The page goes up once, right after the request is enqueued, so the next call asks for
+        // the following page.
         reviewsCall = YaootaApplication.getApi().getService().listProductsReviews(page);
 
         reviewsCall.enqueue(new ReportingCallback<PagedResponse<ProductReview>>() {
@@ -50,7 +50,6 @@ public class ReviewsFragment extends ListReviewsAbstract {
                             (ViewGroup) progressBar.getParent(),
                             EmptyStateViews.EmptyStateType.noreviews, -1);
                 }
-                page++;
             }
 
             @Override
