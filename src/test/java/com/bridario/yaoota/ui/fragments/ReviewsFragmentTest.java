@@ -8,11 +8,14 @@ import android.widget.TextView;
 
 import com.bridario.yaoota.AppStart;
 import com.bridario.yaoota.R;
+import com.bridario.yaoota.networking.models.Country;
 import com.bridario.yaoota.networking.models.ProductReview;
 import com.bridario.yaoota.ui.activities.MainCategoriesActivity;
 import com.bridario.yaoota.ui.activities.MainCategoriesActivityTest;
 import com.bridario.yaoota.ui.activities.SingleReviewActivity;
 import com.bridario.yaoota.ui.adapters.ReviewsRecyclerAdapter;
+import com.bridario.yaoota.util.UserSession;
+import com.google.gson.Gson;
 
 import backend.BackendServer;
 import org.junit.After;
@@ -58,11 +61,23 @@ public class ReviewsFragmentTest {
         assertEquals("Boils quickly, a bit loud.", ((ProductReview) single.getParcelableExtra("review content")).getReview());
     }
 
+    private static String shownError(MainCategoriesActivity main) {
+        return ((TextView) main.findViewById(R.id.error_header)).getText().toString();
+    }
+
+    @Test
+    public void aCountryWithoutReviewsShowsTheEmptyState() throws Exception {
+        MainCategoriesActivity main = MainCategoriesActivityTest.openMain();
+        UserSession.saveCountry(main, new Gson().fromJson("{\"code\":\"ae\"}", Country.class));
+        MainCategoriesActivityTest.select(main, R.id.reviews);
+        assertEquals(main.getString(R.string.no_result_content_header), shownError(main));
+    }
+
     @Test
     public void withoutTheBackendTheTabShowsTheConnectionState() throws Exception {
         MainCategoriesActivity main = MainCategoriesActivityTest.openMain();
         server.stop();
         MainCategoriesActivityTest.select(main, R.id.reviews);
-        assertEquals(main.getString(R.string.no_internet_header), ((TextView) main.findViewById(R.id.error_header)).getText().toString());
+        assertEquals(main.getString(R.string.no_internet_header), shownError(main));
     }
 }
