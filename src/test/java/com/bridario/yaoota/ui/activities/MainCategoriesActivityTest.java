@@ -79,10 +79,6 @@ public class MainCategoriesActivityTest {
         return ((MainCategoriesActivity) main).getSupportFragmentManager().findFragmentById(R.id.flContent).getClass();
     }
 
-    private static MenuItem entry(Activity activity, int index) {
-        return ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().getItem(index);
-    }
-
     @Test
     public void theDrawerSwitchesTabsAndKeepsTheCheckedEntry() throws Exception {
         MainCategoriesActivity main = openMain();
@@ -100,7 +96,7 @@ public class MainCategoriesActivityTest {
         select((BaseActivity) sub, R.id.reviews);
         Activity again = AppStart.launch(AppStart.nextStarted());
         assertEquals(ReviewsFragment.class, shownTab(again));
-        assertTrue(entry(again, 3).isChecked());
+        assertTrue(((BaseActivity) again).navigationView.getMenu().findItem(R.id.reviews).isChecked());
     }
 
     @Test

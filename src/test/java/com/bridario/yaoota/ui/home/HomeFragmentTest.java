@@ -13,6 +13,8 @@ import com.bridario.yaoota.AppStart;
 import com.bridario.yaoota.R;
 import com.bridario.yaoota.types.BrowseMode;
 import com.bridario.yaoota.ui.activities.MainCategoriesActivityTest;
+import com.bridario.yaoota.ui.activities.SubCategoriesActivity;
+import com.bridario.yaoota.ui.activities.productspecs.ProductSpecsActivity;
 
 import backend.BackendServer;
 import org.junit.After;
@@ -59,13 +61,13 @@ public class HomeFragmentTest {
         assertEquals("749 EGP", text(products.getChildAt(0), R.id.product_price));
 
         Intent sub = tap(row.findViewById(R.id.catTitle));
-        assertEquals("SubCategoriesActivity", sub.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals(SubCategoriesActivity.class.getName(), sub.getComponent().getClassName());
         assertEquals(2, sub.getIntExtra("categoryID", 0));
         Intent list = tap(row.findViewById(R.id.moreBtn));
         assertEquals("2", list.getStringExtra("categoryID"));
         assertEquals(BrowseMode.browse, list.getSerializableExtra("Caller"));
         Intent product = tap(products.getChildAt(0).findViewById(R.id.product_card_view));
-        assertEquals("ProductSpecsActivity", product.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals(ProductSpecsActivity.class.getName(), product.getComponent().getClassName());
         assertEquals(106, product.getIntExtra("product id", 0));
     }
 
