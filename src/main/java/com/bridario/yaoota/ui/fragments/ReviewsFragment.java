@@ -48,7 +48,7 @@ public class ReviewsFragment extends ListReviewsAbstract {
                 } else if (ListViewUtils.isListEmpty(reviews)) {
                     EmptyStateViews.showEmptyState(context,
                             (ViewGroup) progressBar.getParent(),
-                            EmptyStateViews.EmptyStateType.content, -1);
+                            EmptyStateViews.EmptyStateType.noreviews, -1);
                 }
             }
 

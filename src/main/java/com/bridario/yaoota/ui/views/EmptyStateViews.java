@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bridario.yaoota.R;
-import com.bridario.yaoota.YaootaApplication;
 import com.bridario.yaoota.util.PriceFormatter;
+import com.bridario.yaoota.util.UserSession;
 
 /**
  * Static helpers that inflate R.layout.empty_view into a parent and later remove extra children
@@ -61,9 +61,9 @@ public class EmptyStateViews {
             case noreviews:
                 errorImageView.setImageResource(R.drawable.ic_no_result_sad);
                 errorHeader.setText(context.getResources().getText(R.string.no_result_content_header));
-                // The name from UserSession fills the placeholder in no_reviews_content_message.
+                // The saved country's name fills the placeholder in no_reviews_content_message.
                 errorMessage.setText(String.format(context.getResources().getString(
-                        R.string.no_reviews_content_message), YaootaApplication.getPrefs().getUser(context).getName()));
+                        R.string.no_reviews_content_message), UserSession.getSavedCountry(context).getName()));
                 break;
             case search:
                 errorImageView.setImageResource(R.drawable.ic_alert_generic_outline);

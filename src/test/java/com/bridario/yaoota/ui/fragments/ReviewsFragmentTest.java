@@ -68,9 +68,11 @@ public class ReviewsFragmentTest {
     @Test
     public void aCountryWithoutReviewsShowsTheEmptyState() throws Exception {
         MainCategoriesActivity main = MainCategoriesActivityTest.openMain();
-        UserSession.saveCountry(main, new Gson().fromJson("{\"code\":\"ae\"}", Country.class));
+        UserSession.saveCountry(main, new Gson().fromJson("{\"code\":\"ae\",\"name\":\"UAE\"}", Country.class));
         MainCategoriesActivityTest.select(main, R.id.reviews);
         assertEquals(main.getString(R.string.no_result_content_header), shownError(main));
+        assertEquals("There are no reviews in UAE yet.",
+                ((TextView) main.findViewById(R.id.error_message)).getText().toString());
     }
 
     @Test
