@@ -653,7 +653,8 @@ public class BackendServer {
         if (found == null) {
             result.addProperty("error", "No product is sold at this URL.");
         } else {
-            result.add("price", found.get("price"));
+            // the merchant's price now: live_price where the catalogue gives one, else the listed price
+            result.add("price", found.has("live_price") ? found.get("live_price") : found.get("price"));
             result.addProperty("stock_status", found.get("in_stock").getAsBoolean() ? "IN_STOCK" : "OUT_OF_STOCK");
         }
         JsonObject answer = new JsonObject();

@@ -112,9 +112,13 @@ public abstract class ProductSpecsAllReviewsAbstract extends BaseActivity {
                     loadReviews(new Runnable() {
                         @Override
                         public void run() {
-                            // The load-more callback passes a null item to addItem and does not
-                            // attach a new list.
-                            reviewsAdapter.addItem((ProductReview) null);
+                            // The new page is already in reviews, which the adapter shares: the
+                            // footer goes, the rows are redrawn, and paging stops after the last
+                            // page.
+                            reviewsAdapter.removeFooter();
+                            reviewsAdapter.notifyDataSetChanged();
+                            if (!isFirstPage)
+                                reviewsAdapter.disableLoadMore();
                         }
                     });
                 }

@@ -418,6 +418,23 @@ public class ProductSpecsActivity extends BaseActivity implements PriceExtractor
         setResult(RESULT_OK, resultIntent);
     }
 
+    /**
+     * A similar product opened from this page (ProductSpecsAdapter, request code 1200) hands back
+     * its live price and drop for its row.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1200 && resultCode == RESULT_OK && data != null
+                && data.getIntExtra("updateList", 0) == 98) {
+            ProductSpecsAdapter adapter = (ProductSpecsAdapter) productSimilarSummary.getAdapter();
+            ProductSpecs similar = adapter.getSpecs().get(data.getIntExtra("product index", -1));
+            similar.setPrice(data.getDoubleExtra("updatedPrice", 0));
+            similar.setPriceDropPercentage(data.getIntExtra("updatedPriceDrop", 0) / 100f);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
     @Override
     public void showError() {
         liveExtractorLayout.setVisibility(View.GONE);
