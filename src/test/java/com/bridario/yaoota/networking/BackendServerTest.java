@@ -119,7 +119,7 @@ public class BackendServerTest {
     @Test
     public void countriesUpdateAndLivePrice() throws Exception {
         assertEquals("sa", products.getCountries().execute().body().get(1).getCode());
-        assertEquals(20, products.checkUpdate().execute().body().getVersionUpdater().getMinCodeVersion());
+        assertEquals(1, products.checkUpdate().execute().body().getVersionUpdater().getMinCodeVersion());
         LiveExtractorData data = YaootaApplication.getGson().fromJson(
                 products.productSpecs(null, 103).execute().body().string(), ProductSpecs.class).getLiveExtractorData();
         JsonArray sent = new JsonArray();

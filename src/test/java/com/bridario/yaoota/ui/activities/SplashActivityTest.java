@@ -44,7 +44,7 @@ public class SplashActivityTest {
         server.stop();
     }
 
-    /** A configured install whose version code passes the stand-in's minimum (20). */
+    /** A configured install with the given version code (the stand-in's minimum is 1). */
     public static void configured(int versionCode) {
         Context app = RuntimeEnvironment.getApplication();
         UserSession.markConfigured(app);
@@ -87,7 +87,7 @@ public class SplashActivityTest {
 
     @Test
     public void versionBelowTheMinimumOffersTheUpdate() throws Exception {
-        configured(19);
+        configured(0);
         Activity update = startApp();
         assertEquals("Update available", text(update, R.id.new_update_title));
         assertEquals("A newer version of the app is ready to install.", text(update, R.id.new_update_body));
