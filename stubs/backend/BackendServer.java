@@ -786,7 +786,7 @@ public class BackendServer {
                         if (split < 0) continue;
                         String head = part.substring(0, split);
                         Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
-                        if (!name.find() || !name.group(1).trim().equals("avatar")) continue;
+                        if (!name.find() || !name.group(1).equals("avatar")) continue;
                         Matcher type = Pattern.compile("(?i)content-type:\\s*(\\S+)").matcher(head);
                         avatars.add(part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
                         avatarTypes.add(type.find() ? type.group(1) : "application/octet-stream");

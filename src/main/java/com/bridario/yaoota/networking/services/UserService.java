@@ -37,7 +37,7 @@ public interface UserService {
 
     @Multipart
     @POST("/api/auth/user/avatar/")
-    Call<Map<String, String>> changeUserAvatar(@Header("authorization") String auth, @Part(" avatar\"; filename=\"image.jpg") RequestBody file);
+    Call<Map<String, String>> changeUserAvatar(@Header("authorization") String auth, @Part("avatar\"; filename=\"image.jpg") RequestBody file);
 
     @POST("/api/auth/password/reset/")
     Call<User> resetPassword(@Body RequestBody body);

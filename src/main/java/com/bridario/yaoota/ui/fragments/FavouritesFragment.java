@@ -130,14 +130,18 @@ public class FavouritesFragment extends Fragment implements DialogHelper.Country
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1200 && resultCode == Activity.RESULT_OK) {
             favorites = YaootaApplication.getPrefs().getFavoriteItems(getContext());
-            // "product index" is used directly as a position in the saved favourites list, which
-            // has no separators, while the adapter holds the grouped copy. The two can disagree,
-            // and the notify below refreshes the adapter's own list only.
-            if (data.getIntExtra("product index", -1) != -1 && favorites.size() > 0) {
+            // "product index" is the row in the grouped list, with its separators, so the opened
+            // favourite is found in the saved list by its product id.
+            int index = -1;
+            for (int i = 0; i < favorites.size(); i++) {
+                if (favorites.get(i).getProduct().getId() == data.getIntExtra("product id", 0)) {
+                    index = i;
+                }
+            }
+            if (index != -1) {
                 switch (data.getIntExtra("updateList", 0)) {
                     case 97: // 97 -> ACTION FAVOURITE REMOVED
-                        favorites.remove(
-                                data.getIntExtra("product index", -1));
+                        favorites.remove(index);
 
                         if(adapter != null){
                             adapter.notifyDataSetChanged();
@@ -145,12 +149,12 @@ public class FavouritesFragment extends Fragment implements DialogHelper.Country
 
                         break;
                     case 98: // 98 -> ACTION PRICE UPDATED
-                        favorites.get(data.getIntExtra("product index", -1))
+                        favorites.get(index)
                                 .getProduct().setPrice(data.getDoubleExtra("updatedPrice", 0.0));
 
                         // The price drop arrives as an integer percentage and is stored as a
                         // fraction; for example, 25 becomes 0.25f.
-                        favorites.get(data.getIntExtra("product index", -1))
+                        favorites.get(index)
                                 .getProduct().setPriceDropPercentage(data.getIntExtra("updatedPriceDrop", 0) / 100.0F);
 
 
@@ -161,8 +165,8 @@ public class FavouritesFragment extends Fragment implements DialogHelper.Country
                         break;
                 }
 
-                // Writes the changed list back only when an index was supplied, whichever action
-                // code arrived.
+                // Writes the changed list back only when the opened favourite was found, whichever
+                // action code arrived.
                 YaootaApplication.getPrefs().saveFavoriteItems(getActivity(), favorites);
             }
         }

@@ -68,8 +68,8 @@ public class FavoriteItemViewHolder extends RecyclerView.ViewHolder {
                 if (getAdapterPosition() >= 0 && getAdapterPosition() < favoriteItems.size()) {
                     intent.putExtra("product id", favoriteItems.get(getAdapterPosition()).getProduct().getId());
                     intent.putExtra("product index", getAdapterPosition());
-                    // Request code 1200 lets the fragment pick out this result; the product index
-                    // sent with it lets the caller find the row on return.
+                    // Request code 1200 lets the fragment pick out this result; the product id
+                    // sent with it lets the fragment find the favourite on return.
                     fragment.startActivityForResult(intent, 1200);
                     YaootaApplication.trackEvent(context.getResources().getString(R.string.event_category_product),
                             context.getResources().getString(R.string.event_action_view),

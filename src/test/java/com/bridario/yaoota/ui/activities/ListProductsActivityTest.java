@@ -93,6 +93,7 @@ public class ListProductsActivityTest {
     public void searchPagesThroughTheFooterToTheLastPage() throws Exception {
         ListProductsActivity mobiles = (ListProductsActivity) AppStart.launch(browseIntent("Mobiles", 11));
         assertEquals("Popularity", mobiles.sortTypeText.getText().toString());
+        assertEquals(View.VISIBLE, mobiles.filterAndSortBar.getVisibility());
 
         // a new search resets the sort to relevance (shouldResetSorting)
         ListProductsActivity list = search(mobiles, "e");
@@ -129,6 +130,8 @@ public class ListProductsActivityTest {
         intent.putExtra("toolbarTitle", "Similar products");
         ListProductsActivity similar = (ListProductsActivity) AppStart.launch(intent);
         assertEquals(titles("Nova Lite Smartphone 64GB", "Pixelon 7 Pro Smartphone"), shown(similar));
+        // no filters or sorts come with similar products: the bar stays hidden
+        assertEquals(View.GONE, similar.filterAndSortBar.getVisibility());
 
         // a product alone in its category has no neighbours
         intent.putExtra("product id", 108);

@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 
 import com.bridario.yaoota.AppStart;
@@ -54,6 +59,24 @@ public class ProductAllReviewsActivityTest {
         ProductAllReviewsActivity reviews = (ProductAllReviewsActivity) AppStart.launch(AppStart.nextStarted());
         assertTrue(Journeys.shows(reviews, "Good phone for the price."));
         assertTrue(Journeys.shows(reviews, "Great battery, lasts two days."));
+    }
+
+    @Test
+    public void allReviewsOpenedOfflineLoadWhenTheConnectionComesBack() throws Exception {
+        ProductSpecsActivity page = page(101);
+        Journeys.tap(page, "Reviews (2)");
+        ConnectivityManager manager = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        ProductAllReviewsActivity reviews = (ProductAllReviewsActivity) AppStart.launch(AppStart.nextStarted());
+        assertTrue(Journeys.shows(reviews, "No internet connection"));
+        assertFalse(Journeys.shows(reviews, "Good phone for the price."));
+
+        shadowOf(manager).setActiveNetworkInfo(online);
+        reviews.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppStart.settle();
+        assertFalse(Journeys.shows(reviews, "No internet connection"));
+        assertTrue(Journeys.shows(reviews, "Good phone for the price."));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.bridario.yaoota.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -23,6 +24,8 @@ import com.bridario.yaoota.ui.activities.SplashActivity;
 import com.bridario.yaoota.ui.activities.SplashActivityTest;
 import com.bridario.yaoota.util.UserSession;
 import com.google.gson.Gson;
+
+import java.util.List;
 
 import backend.BackendServer;
 import org.junit.After;
@@ -100,9 +103,20 @@ public class FavouritesFragmentTest {
         YaootaApplication.getPrefs().addFavorite(app, new FavoriteItem(
                 gson.fromJson("{\"id\":202,\"title\":\"Arabic Coffee Maker\"}", Product.class), saudi));
         YaootaApplication.getPrefs().addFavorite(app, new FavoriteItem(
-                gson.fromJson("{\"id\":106,\"title\":\"Steel Electric Kettle 1.7L\"}", Product.class), UserSession.getSavedCountry(app)));
+                gson.fromJson("{\"id\":104,\"title\":\"AeroBook 14 Laptop\"}", Product.class), UserSession.getSavedCountry(app)));
         MainCategoriesActivityTest.select(main, R.id.favorites);
-        assertEquals("Steel Electric Kettle 1.7L", text(row(main, 0), R.id.product_name));
+        assertEquals("AeroBook 14 Laptop", text(row(main, 0), R.id.product_name));
+
+        // its page's live price goes to that favourite, not to the first saved one
+        row(main, 0).findViewById(R.id.product_card_view).performClick();
+        AppStart.settle();
+        Intent opened = AppStart.nextStarted();
+        Activity laptop = AppStart.launch(opened);
+        shadowOf(main).receiveResult(opened, shadowOf(laptop).getResultCode(), shadowOf(laptop).getResultIntent());
+        AppStart.settle();
+        List<FavoriteItem> saved = YaootaApplication.getPrefs().getFavoriteItems(app);
+        assertEquals(23999.0, saved.get(1).getProduct().getPrice(), 0);
+        assertEquals(0.0, saved.get(0).getProduct().getPrice(), 0);
         assertEquals("Favourites in Saudi Arabia", text(row(main, 1), R.id.fav_list_separator_title));
         assertEquals("Arabic Coffee Maker", text(row(main, 2), R.id.product_name));
 

@@ -49,9 +49,9 @@ public abstract class ProductSpecsAllReviewsAbstract extends BaseActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        // With no connection this calls onConnected and sets connectionHandled; with a connection
-        // it shows the connection message. Setup therefore runs at once only when offline.
-        if (!NetworkUtils.isNetworkAvailable(context3)) {
+        // With a connection this calls onConnected and sets connectionHandled; without one it
+        // shows the connection message, and the connectivity receiver runs setup once it is back.
+        if (NetworkUtils.isNetworkAvailable(context3)) {
             onConnected();
             connectionHandled = true;
         } else {

@@ -79,7 +79,7 @@ import retrofit2.Response;
 
 /**
  * The product page for the "product id" extra. Price and review changes go back to the opener in
- * the result intent, together with the "product index" it sent.
+ * the result intent, together with the "product index" it sent and the "product id".
  */
 public class ProductSpecsActivity extends BaseActivity implements PriceExtractorView {
 
@@ -137,6 +137,7 @@ public class ProductSpecsActivity extends BaseActivity implements PriceExtractor
 
         productId = getIntent().getIntExtra("product id", 0);
         resultIntent.putExtra("product index", getIntent().getIntExtra("product index", -1));
+        resultIntent.putExtra("product id", productId);
         productSpecsContainer.setVisibility(View.GONE);
         loadProduct();
     }
