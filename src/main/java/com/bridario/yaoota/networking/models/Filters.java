@@ -74,15 +74,12 @@ public class Filters {
         clone.setPriceTo(priceTo);
         clone.setPriceFrom(priceFrom);
         clone.setPriceMax(priceMax);
-        // Reads the fields directly, so a null list here throws before the getters could fill it
-        // in.
-        clone.setMerchants(new ArrayList<>(merchants));
-        clone.setCategories(new ArrayList<>(categories));
+        clone.setMerchants(new ArrayList<>(getMerchants()));
+        clone.setCategories(new ArrayList<>(getCategories()));
         return clone;
     }
     /**
-     * Prices compare by exact double equality; lists compare by hash code only, so two different
-     * lists with equal hashes count as equal.
+     * Prices compare by exact double equality; lists compare with List.equals, item by item.
      */
     @Override
     public boolean equals(Object obj) {
@@ -91,10 +88,8 @@ public class Filters {
             if (compared.getPriceTo() != priceTo) return false;
             if (compared.getPriceFrom() != priceFrom) return false;
             if (compared.getPriceMax() != priceMax) return false;
-            // The getter on the other side creates its list if null, but this side's field is read
-            // directly and may be null.
-            if (compared.getMerchants().hashCode() != merchants.hashCode()) return false;
-            if (compared.getCategories().hashCode() != categories.hashCode()) return false;
+            if (!compared.getMerchants().equals(getMerchants())) return false;
+            if (!compared.getCategories().equals(getCategories())) return false;
             return true;
         } else {
             return false;

@@ -163,6 +163,12 @@ public class FilterProductActivityTest {
     }
 
     @Test
+    public void filtersWithoutListsCloneAndCompare() {
+        assertEquals(new Filters().clone(), new Filters());
+        assertEquals(new Filters(), new Filters());
+    }
+
+    @Test
     public void pricesOutsideTheRangeAreRefused() throws Exception {
         ListProductsActivity list = (ListProductsActivity) AppStart.launch(ListProductsActivityTest.browseIntent("Mobiles", 11));
         FilterProductActivity filters = openFilters(list);
