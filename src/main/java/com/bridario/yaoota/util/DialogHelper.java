@@ -259,6 +259,10 @@ public class DialogHelper {
                         wmlp.width = LinearLayout.LayoutParams.MATCH_PARENT;
                         wmlp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                     }
+                    // The initial item is checked before the listener is attached, so opening
+                    // the dialog reports no choice.
+                    RadioButton radioButton = (RadioButton) mRadioGroup.getChildAt(checkItem);
+                    radioButton.setChecked(true);
                     mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -286,11 +290,6 @@ public class DialogHelper {
                             sortDialog.dismiss();
                         }
                     });
-                    // The listener is attached first, so checking the initial item calls
-                    // onSortSelected once and dismisses at once if that item was not already
-                    // checked.
-                    RadioButton radioButton = (RadioButton) mRadioGroup.getChildAt(checkItem);
-                    radioButton.setChecked(true);
                     sortDialog.show();
                     if (sortDialog.getWindow() != null) {
                         sortDialog.getWindow().setAttributes(wmlp);

@@ -207,6 +207,16 @@ public class ListProductsActivityTest {
     }
 
     @Test
+    public void openingTheSortDialogOfflineWaitsForAChoice() throws Exception {
+        ListProductsActivity list = (ListProductsActivity) AppStart.launch(browseIntent("Mobiles", 11));
+        shadowOf((ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        list.sortButton.performClick();
+        AppStart.settle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void viewTypeToggleIsKeptForTheNextList() throws Exception {
         ListProductsActivity list = (ListProductsActivity) AppStart.launch(browseIntent("Mobiles", 11));
         GridLayoutManager layout = (GridLayoutManager) list.productsRecyclerView.getLayoutManager();
