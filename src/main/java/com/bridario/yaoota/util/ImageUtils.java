@@ -24,7 +24,8 @@ public class ImageUtils {
 
     /**
      * Files under 250000 bytes are returned as is. Larger ones are downsampled by about the square
-     * root of the size ratio, then saved as JPEG at quality 50.
+     * root of the size ratio, then saved as JPEG at quality 50. A larger file that does not decode,
+     * or whose copy cannot be made or written, is returned as is too.
      */
     public static File getCompressedFile(String path) {
         long targetSizeInBytes = 250000;
@@ -46,14 +47,17 @@ public class ImageUtils {
             options.inSampleSize = (int) (newSampleSize + 0.5);
             options.inJustDecodeBounds = false;
             Bitmap scaledBitmap = BitmapFactory.decodeFile(path, options);
-            file = new File(createImageUri().getPath());
+            Uri imageUri = scaledBitmap == null ? null : createImageUri();
+            if (imageUri == null) return file;
+            file = new File(imageUri.getPath());
             FileOutputStream out = null;
             try {
                 out = new FileOutputStream(file);
-                scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
+                if (!scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 50, out)) file = new File(path);
                 out.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                file = new File(path);
             }
             Log.d("", "sss ok " + file.length());
             if (!scaledBitmap.isRecycled())
@@ -69,7 +73,7 @@ public class ImageUtils {
 
     /**
      * Makes a uniquely named temporary .jpg in the public Pictures directory. The name starts with
-     * JPEG_ and a timestamp to the second.
+     * JPEG_ and a timestamp to the second. Null when the file cannot be made.
      */
     private static Uri createImageUri() {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
@@ -84,6 +88,7 @@ public class ImageUtils {
             );
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return Uri.fromFile(image);
     }

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import com.bridario.yaoota.AppStart;
 import com.bridario.yaoota.R;
 import com.bridario.yaoota.YaootaApplication;
+import com.bridario.yaoota.util.ImageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,6 +30,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -138,6 +140,14 @@ public class UserProfileActivityTest extends AccountScreens {
         assertTrue(url, url.startsWith("http://127.0.0.1:"));
         assertEquals(url, YaootaApplication.getPrefs().getUser(profile).getAvatar());
         assertTrue(showsRed(avatar));
+    }
+
+    /** The upload's compression hands back a large file that does not decode as it is. */
+    @Test
+    public void aLargeFileThatIsNoImageIsSentAsItIs() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar");
+        Files.write(file.toPath(), new byte[250000]);
+        assertEquals(file, ImageUtils.getCompressedFile(file.getPath()));
     }
 
     @Test
