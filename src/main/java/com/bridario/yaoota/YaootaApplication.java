@@ -27,9 +27,9 @@ import com.google.android.gms.analytics.Tracker;
 import com.google.gson.Gson;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Cache;
 import okhttp3.Request;
@@ -85,11 +85,11 @@ public class YaootaApplication extends Application {
     }
 
     /**
-     * Plain HashMap without synchronization, shared process-wide.
+     * Shared process-wide and written from the HTTP client's threads, so it is a concurrent map.
      */
-    public static Map<String, Request> getRequestCache() {
+    public static synchronized Map<String, Request> getRequestCache() {
         if (requestCache == null) {
-            requestCache = new HashMap<>();
+            requestCache = new ConcurrentHashMap<>();
         }
         return requestCache;
     }

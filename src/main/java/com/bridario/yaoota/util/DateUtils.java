@@ -15,14 +15,14 @@ import java.util.Locale;
 public class DateUtils {
 
     public static String formatDate(String inpDate, Context context) {
-        // Expects input like "2020-01-02 03:04:05.123456+0200"; SimpleDateFormat treats the six S
-        // digits as milliseconds, not microseconds.
-        SimpleDateFormat srcFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSSZ", Locale.getDefault());
+        // Expects input like "2020-01-02 03:04:05.123456+0200"; SimpleDateFormat reads all the
+        // fraction digits as milliseconds, so only the first three are parsed.
+        SimpleDateFormat srcFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSZ", Locale.getDefault());
         DateFormat dstFormatter = android.text.format.DateFormat.getDateFormat(context);
         // If parsing fails, the current date is formatted instead, so callers never get an error.
         Date srcDate = new Date();
         try {
-            srcDate = srcFormatter.parse(inpDate);
+            srcDate = srcFormatter.parse(inpDate.replaceFirst("(\\.\\d{3})\\d+", "$1"));
         } catch (ParseException e) {
             Log.d(ViewConstants.LogTag.tag(DateUtils.class), "Something went wrong while converting date " + inpDate + " to Date instance", e);
             e.printStackTrace();

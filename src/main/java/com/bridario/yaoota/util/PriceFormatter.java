@@ -114,7 +114,7 @@ public class PriceFormatter {
                 message = message.replace("\"", "");
                 message = message.replace("]", "");
                 message = message.replace("[", "");
-                result = capitalizeWords(key) + ": " + message;
+                result += (result.isEmpty() ? "" : "\n") + capitalizeWords(key) + ": " + message;
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -65,15 +65,14 @@ public class UserSession {
     }
 
     /**
-     * The presence check is on " base url for staging", but the value is read from "sso urls". The
-     * fallback is used when that key is absent.
+     * Reads "sso urls"; the fallback is used when that key is absent.
      */
     public static String getStagingSsoUrl(Context context) {
 
         SharedPreferences sharedPreferences = context.getSharedPreferences("User Prefs", Context.MODE_PRIVATE);
 
         String url;
-        if (sharedPreferences.contains(" base url for staging")) {
+        if (sharedPreferences.contains("sso urls")) {
             url = sharedPreferences.getString("sso urls", Constants.fallbackBaseUrl);
         } else {
             url = Constants.fallbackBaseUrl;
@@ -331,10 +330,9 @@ public class UserSession {
         if (favs != null) {
             for (int i = 0; i < favs.size(); i++) {
                 // Ids are compared with ==, which matches by value for primitive ids. After a
-                // removal, i is not decremented, so the entry right after a removed one is
-                // skipped.
+                // removal, i steps back, so the entry that moved into its place is checked too.
                 if (favs.get(i).getProduct().getId() == f.getProduct().getId()) {
-                    favs.remove(i);
+                    favs.remove(i--);
                 }
             }
             saveFavoriteItems(context, favs);

@@ -44,10 +44,11 @@ public class Category {
     }
 
     /**
-     * Only sets the 2x icon, so on high-density screens getIcon still returns the old 3x value.
+     * Sets both the 2x and the 3x icon, so getIcon returns it on any screen.
      */
     public void setIcon(String icon) {
         this.icon2x = icon;
+        this.icon3x = icon;
     }
 
     public ArrayList<ChildCategory> getChildren() {

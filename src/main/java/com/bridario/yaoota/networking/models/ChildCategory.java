@@ -36,10 +36,11 @@ public class ChildCategory {
     }
 
     /**
-     * Only the 2x icon is replaced.
+     * Both the 2x and the 3x icon are replaced.
      */
     public void setIcon(String icon) {
         this.icon2x = icon;
+        this.icon3x = icon;
     }
 
     public Integer getId() {

@@ -156,7 +156,7 @@ public class ProductSpecs {
 
     public String getYaootaWebURL() {
 
-        if (URLUtil.isNetworkUrl(yaootaWebURL)) {
+        if (yaootaWebURL == null || URLUtil.isNetworkUrl(yaootaWebURL)) {
             return yaootaWebURL;
         } else
             return "https://" + yaootaWebURL;

@@ -175,7 +175,7 @@ public class ProductSpecsInString {
 
     public String getYaootaWebURL() {
 
-        if (URLUtil.isNetworkUrl(yaootaWebURL)) {
+        if (yaootaWebURL == null || URLUtil.isNetworkUrl(yaootaWebURL)) {
             return yaootaWebURL;
         } else
             return "https://" + yaootaWebURL;
