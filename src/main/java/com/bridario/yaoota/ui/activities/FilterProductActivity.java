@@ -218,8 +218,8 @@ public class FilterProductActivity extends BaseActivity {
         priceRangeBar.setTickInterval(1f);
         tickInterval = (int) priceRangeBar.getTickInterval();
         if (CountryPrefs.isArabic()) {
-            priceRangeBar.setRangePinsByValue(toFloat(filters.getPriceTo() - filters.getPriceFrom()),
-                    toFloat(filters.getPriceTo() - filters.getPriceTo()));
+            priceRangeBar.setRangePinsByValue(toFloat(allFilters.getPriceTo() - filters.getPriceFrom()),
+                    toFloat(allFilters.getPriceTo() - filters.getPriceTo()));
         } else {
             priceRangeBar.setRangePinsByValue(toFloat(filters.getPriceFrom()),
                     toFloat(filters.getPriceTo()));
@@ -230,9 +230,14 @@ public class FilterProductActivity extends BaseActivity {
         priceRangeBar.setTemporaryPins(true);
 
         // These values must be set before the first user change, because hasFilterChanges compares
-        // them with originalFilters.
-        selectedPriceTo = (int) Math.ceil(priceRangeBar.getRightIndex()) * tickInterval;
-        selectedPriceFrom = (int) Math.ceil(priceRangeBar.getLeftIndex()) * tickInterval;
+        // them with originalFilters; a mirrored bar is read back from the top price.
+        if (CountryPrefs.isArabic()) {
+            selectedPriceFrom = (int) (allFilters.getPriceTo() - priceRangeBar.getRightIndex());
+            selectedPriceTo = (int) (allFilters.getPriceTo() - priceRangeBar.getLeftIndex());
+        } else {
+            selectedPriceTo = (int) Math.ceil(priceRangeBar.getRightIndex()) * tickInterval;
+            selectedPriceFrom = (int) Math.ceil(priceRangeBar.getLeftIndex()) * tickInterval;
+        }
 
         priceRangeBar.setOnRangeBarChangeListener(rangeBarListener);
     }
@@ -517,12 +522,13 @@ public class FilterProductActivity extends BaseActivity {
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
                 // While a finger is on the bar, the text watchers stay off, so the text the bar
-                // listener writes does not feed back into the pins. They return on release, and
-                // the range is validated once.
+                // listener writes does not feed back into the pins. They return on release or
+                // when the gesture is cancelled, and the range is validated once.
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     Log.i("FilterProductActivity", "down");
                     removeRangeWatchers();
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP
+                        || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     Log.i("FilterProductActivity", "up");
                     addRangeWatchers();
                     validatePriceRange();

@@ -21,6 +21,8 @@ import com.bridario.yaoota.AppStart;
 import com.bridario.yaoota.networking.models.Filters;
 import com.bridario.yaoota.types.BrowseMode;
 
+import java.util.Locale;
+
 import backend.BackendServer;
 import org.junit.After;
 import org.junit.Before;
@@ -160,6 +162,32 @@ public class FilterProductActivityTest {
         returnResult(filters, list);
         assertEquals(ListProductsActivityTest.titles("Nova X5 Smartphone 128GB", "Nova Lite Smartphone 64GB"),
                 ListProductsActivityTest.shown(list));
+    }
+
+    @Test
+    public void aRightToLeftBarShowsTheChosenRangeAndDoneWithoutChangeKeepsIt() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            ListProductsActivity list = (ListProductsActivity) AppStart.launch(ListProductsActivityTest.browseIntent("Mobiles", 11));
+            FilterProductActivity filters = openFilters(list);
+            filters.rangeFrom.setText("1000");
+            filters.rangeTo.setText("6000");
+            filters.doneButton.performClick();
+            AppStart.settle();
+            returnResult(filters, list);
+
+            // the bar is mirrored: its pins stand at the top price less "from" and less "to"
+            filters = openFilters(list);
+            int top = (int) filters.priceRangeBar.getTickEnd();
+            assertEquals(top - 1000, filters.priceRangeBar.getLeftIndex());
+            assertEquals(top - 6000, filters.priceRangeBar.getRightIndex());
+            filters.doneButton.performClick();
+            AppStart.settle();
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(filters).getResultCode());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
