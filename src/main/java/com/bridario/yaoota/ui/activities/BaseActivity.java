@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -532,7 +533,7 @@ public abstract class BaseActivity extends AppCompatActivity
           if (recentSearches != null) {
             for (int i = 0; i < recentSearches.size(); i++) {
               cursorRow[0] = i;
-              cursorRow[1] = recentSearches.get(i);
+              cursorRow[1] = recentSearches.get(i).getText();
               suggestionsCursor.addRow(cursorRow);
             }
             suggestionsAdapter.replaceSuggestions(recentSearches);
@@ -548,11 +549,11 @@ public abstract class BaseActivity extends AppCompatActivity
         return false;
       }
 
-      // Position indexes the adapter's suggestion list, which is kept aligned with the cursor
-      // rows.
+      // Position indexes the adapter's cursor rows, which stay as shown until a reply or the
+      // recent searches replace them; the suggestion list is cleared as soon as the text changes.
       @Override public boolean onSuggestionClick(int position) {
-        SuggestItem suggestItem = (SuggestItem) suggestionsAdapter.getSuggestions().get(position);
-        YaootaApplication.setLanguage(suggestItem.getText());
+        Cursor row = (Cursor) suggestionsAdapter.getItem(position);
+        YaootaApplication.setLanguage(row.getString(1));
         shouldResetSorting = true;
         startSearch(YaootaApplication.getLanguage());
         searchView.clearFocus();

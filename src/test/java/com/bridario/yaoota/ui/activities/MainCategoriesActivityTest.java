@@ -172,5 +172,14 @@ public class MainCategoriesActivityTest {
         AppStart.settle();
         assertEquals("nova", AppStart.nextStarted().getStringExtra("q"));
         assertEquals(1, UserSession.getRecentWords(app).size());
+
+        // a shown suggestion tapped while the reply for newer text is on its way
+        item.expandActionView();
+        box.setText("nov");
+        AppStart.settle();
+        box.setText("nova x");
+        box.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        AppStart.settle();
+        assertEquals("Nova X5 Smartphone 128GB", AppStart.nextStarted().getStringExtra("q"));
     }
 }
