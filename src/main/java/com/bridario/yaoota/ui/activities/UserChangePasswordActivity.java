@@ -46,7 +46,7 @@ public class UserChangePasswordActivity extends BaseActivity implements Validato
      */
     @Password(min = 6, messageResId = R.string.validate_password_length, sequence = 2)
     @NotEmpty(messageResId = R.string.validate_required_field, sequence = 1)
-    @Pattern(regex = "^(?=.*[a-z])|((?=.*[A-Z])|(?=.*\\d)|(?=.*[\\W])).{1,}$",
+    @Pattern(regex = "^((?=.*[a-z])|(?=.*[A-Z])|(?=.*\\d)|(?=.*[\\W])).{1,}$",
             messageResId = R.string.validate_password_schema, sequence = 3)
     @Order(1)
     EditText newPassword;

@@ -3,7 +3,6 @@ package com.bridario.yaoota.ui.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.Snackbar;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
 import android.view.View;
@@ -77,7 +76,7 @@ public class UserRegistrationActivity extends BaseActivity implements Validator.
      */
     @NotEmpty(messageResId = R.string.validate_required_field, sequence = 1)
     @Password(messageResId = R.string.validate_password_length, min = 6, sequence = 3)
-    @Pattern(messageResId = R.string.validate_password_schema, regex = "^(?=.*[a-z])|((?=.*[A-Z])|(?=.*\\d)|(?=.*[\\W])).{1,}$", sequence = 2)
+    @Pattern(messageResId = R.string.validate_password_schema, regex = "^((?=.*[a-z])|(?=.*[A-Z])|(?=.*\\d)|(?=.*[\\W])).{1,}$", sequence = 2)
     @Order(4)
     EditText userPassword;
     /**
@@ -151,11 +150,11 @@ public class UserRegistrationActivity extends BaseActivity implements Validator.
                             finish();
                         }
 
-                        // This is shown after finish(), against a view in an activity that is
-                        // closing.
-                        Snackbar.make(registerBtn,
+                        // A toast outlives this closing screen, so the confirmation is seen on
+                        // the next one.
+                        Toast.makeText(context,
                                 R.string.toast_change_user_data,
-                                Snackbar.LENGTH_LONG)
+                                Toast.LENGTH_LONG)
                                 .show();
                     }
 

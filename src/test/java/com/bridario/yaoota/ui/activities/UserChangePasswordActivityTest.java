@@ -51,12 +51,12 @@ public class UserChangePasswordActivityTest extends AccountScreens {
         Activity change = AppStart.launch(intent(UserChangePasswordActivity.class));
         tap(change, R.id.user_change_password_save);
         assertEquals("This field is required", error(change, R.id.user_password_new));
-        type(change, R.id.user_password_new, "abcd12");
-        type(change, R.id.user_password_confirm, "abcd13");
+        type(change, R.id.user_password_new, "abcdef");
+        type(change, R.id.user_password_confirm, "abcdeg");
         tap(change, R.id.user_change_password_save);
         assertEquals("The passwords do not match", error(change, R.id.user_password_confirm));
 
-        type(change, R.id.user_password_confirm, "abcd12");
+        type(change, R.id.user_password_confirm, "abcdef");
         tap(change, R.id.user_change_password_save);
         assertEquals("Password1: This password is too short. It must contain at least 8 characters.", dialogMessage());
         assertFalse(change.isFinishing());

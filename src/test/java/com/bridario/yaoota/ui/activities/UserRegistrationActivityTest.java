@@ -49,7 +49,7 @@ public class UserRegistrationActivityTest extends AccountScreens {
         Activity login = AppStart.launch(loginIntent());
         tap(login, R.id.user_login_new_account);
         Activity form = AppStart.launch(AppStart.nextStarted());
-        fill(form, "ali@example.com", "ali-pass-12");
+        fill(form, "ali@example.com", "alipassword");
         pickBirthDateAndGender(form);
         tap(form, R.id.user_register_action);
         waitFor(form::isFinishing);
@@ -70,7 +70,7 @@ public class UserRegistrationActivityTest extends AccountScreens {
         String[][] steps = {{"", "This field is required"}, {"Al", "The name must be 3 to 100 characters long"},
                 {"Ali 2", "Use letters and spaces only"}, {"ali@example", "Enter a valid email address"},
                 {"aly@example.com", "The emails do not match"},
-                {"alipass", "The password has characters that are not allowed"},
+                {"______", "The password has characters that are not allowed"},
                 {"ab1", "The password must be at least 6 characters long"}};
         for (int i = 0; i < steps.length; i++) {
             fill(form, "ali@example.com", "ali123");
