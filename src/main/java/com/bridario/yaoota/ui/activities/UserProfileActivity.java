@@ -321,14 +321,17 @@ public class UserProfileActivity extends BaseActivity implements Validator.Valid
                 try {
                     avatarBitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), data.getData());
 
-                    // The file path comes from the DATA column; when it is null, uploadAvatar
-                    // writes the bitmap to the cache instead.
+                    // The file path comes from the DATA column; when the picker gives no row, no
+                    // such column or a null value, uploadAvatar writes the bitmap to the cache
+                    // instead.
                     String[] filePath = {MediaStore.MediaColumns.DATA};
                     Cursor c = getContentResolver().query(data.getData(),filePath, null, null, null);
-                    c.moveToFirst();
-                    avatarPath = c.getString(c.getColumnIndex(filePath[0]));
+                    avatarPath = null;
+                    if (c != null && c.moveToFirst() && c.getColumnIndex(filePath[0]) >= 0)
+                        avatarPath = c.getString(c.getColumnIndex(filePath[0]));
 
-                    c.close();
+                    if (c != null)
+                        c.close();
                     // Marks the avatar as changed so a later profile reload keeps showing the
                     // picked image instead of the server copy.
                     avatarChanged = true;
@@ -524,6 +527,13 @@ public class UserProfileActivity extends BaseActivity implements Validator.Valid
             // run() executes on the calling thread, so avatarPath is set before the compression
             // below reads it.
             savingProgressThread.run();
+
+            // When the cache file could not be written there is nothing to upload.
+            if (avatarPath == null) {
+                DialogHelper.dismissProgressDialog();
+                Snackbar.make(signOutButton, R.string.error_response_header, Snackbar.LENGTH_LONG).show();
+                return;
+            }
         }
 
         scaledAvatar = ImageUtils.getCompressedFile(avatarPath);

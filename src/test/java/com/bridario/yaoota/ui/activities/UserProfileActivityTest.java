@@ -138,6 +138,15 @@ public class UserProfileActivityTest extends AccountScreens {
         assertTrue(url, url.startsWith("http://127.0.0.1:"));
         assertEquals(url, YaootaApplication.getPrefs().getUser(profile).getAvatar());
         assertTrue(showsRed(avatar));
+
+        // a picker app that tells no file path: the image goes up from the cache
+        Uri noPath = Uri.parse("content://com.example.photos/7");
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        shadowOf(resolver).registerInputStream(noPath, resolver.openInputStream(galleryImage()));
+        shadowOf(profile).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(noPath));
+        waitFor(() -> !url.equals(YaootaApplication.getPrefs().getUser(profile).getAvatar()));
+        assertEquals(backendUser(token()).body().getAvatar(), YaootaApplication.getPrefs().getUser(profile).getAvatar());
+        assertTrue(!url.equals(backendUser(token()).body().getAvatar()));
     }
 
     @Test
