@@ -53,6 +53,8 @@ public class ProductAllReviewsActivity extends ProductSpecsAllReviewsAbstract {
 
                     @Override
                     public void onHttpError(int statusCode) {
+                        // The failed page is asked for again by the next load.
+                        reviewsPage--;
                         Log.d(ViewConstants.LogTag.tag(this), "FUUU Review Activity(" + statusCode + ")");
                         ViewGroup parent = (ViewGroup) reviewsProgress.getParent();
                         if (statusCode == 9999) {
@@ -66,7 +68,8 @@ public class ProductAllReviewsActivity extends ProductSpecsAllReviewsAbstract {
                         }
                     }
                 });
-        // Incremented right after enqueueing, before the response arrives.
+        // Incremented right after enqueueing, before the response arrives; a failure steps it
+        // back.
         reviewsPage++;
     }
 }

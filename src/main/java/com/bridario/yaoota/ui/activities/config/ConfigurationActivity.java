@@ -137,9 +137,9 @@ public class ConfigurationActivity extends BaseActivity implements ConfigView {
             langList.invalidate();
             countriesList.invalidate();
             applyBtn.setText(R.string.apply);
-            // countryAdapter is null until countries load; the resulting exception is caught
-            // below.
-            countryAdapter.notifyDataSetChanged();
+            // countryAdapter is null until countries load; the titles below are relabeled anyway.
+            if (countryAdapter != null)
+                countryAdapter.notifyDataSetChanged();
             selectCountryTitle.setText(getResources().getString(R.string.select_country));
             selectLangTitle.setText(getResources().getString(R.string.select_language));
         } catch (Exception e) {
