@@ -67,11 +67,14 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             viewHolder.productRating.setRating(Math.round(fav.getProduct().getRating()));
             ImageUtils.loadImageWithPlaceholders(fragment.getActivity(), fav.getProduct().getImage(),
                     viewHolder.productImage, R.drawable.progress_drawable, R.drawable.default_placeholder);
-            // Rating views are hidden only here and never shown again here, so a recycled holder
-            // keeps them hidden.
+            // Rating views are set on each branch because a recycled holder may carry the state of
+            // an earlier product without reviews.
             if (fav.getProduct().getReviewsCount().equals(" (0)")) {
                 viewHolder.productRateCount.setVisibility(View.GONE);
                 viewHolder.productRating.setVisibility(View.GONE);
+            } else {
+                viewHolder.productRateCount.setVisibility(View.VISIBLE);
+                viewHolder.productRating.setVisibility(View.VISIBLE);
             }
         } else if (position < getItemCount() - 1) {
             final FavoriteSeparatorViewHolder viewHolder = (FavoriteSeparatorViewHolder) holder;

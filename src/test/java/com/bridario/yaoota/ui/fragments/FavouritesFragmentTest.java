@@ -129,4 +129,22 @@ public class FavouritesFragmentTest {
         Intent page = AppStart.nextStarted();
         assertEquals(202, page.getIntExtra("product id", 0));
     }
+
+    @Test
+    public void reviewedFavouritesScrolledIntoViewShowTheirRating() throws Exception {
+        MainCategoriesActivity main = MainCategoriesActivityTest.openMain();
+        for (int i = 0; i < 10; i++) {
+            YaootaApplication.getPrefs().addFavorite(app, new FavoriteItem(new Gson().fromJson(
+                    "{\"id\":" + (300 + i) + (i == 0 ? "" : ",\"review_count\":\"4\"") + "}", Product.class), UserSession.getSavedCountry(app)));
+        }
+        MainCategoriesActivityTest.select(main, R.id.favorites);
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.favorites_recycler_view);
+        for (int step = 0; step < 10; step++) {
+            list.scrollBy(0, list.getChildAt(0).getHeight());
+            // the top row may still be the first favourite, which has no reviews
+            for (int i = 1; i < list.getChildCount(); i++) {
+                assertEquals(View.VISIBLE, list.getChildAt(i).findViewById(R.id.product_rate).getVisibility());
+            }
+        }
+    }
 }
