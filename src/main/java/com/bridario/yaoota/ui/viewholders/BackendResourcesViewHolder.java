@@ -1,6 +1,7 @@
 package com.bridario.yaoota.ui.viewholders;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -17,7 +18,7 @@ public class BackendResourcesViewHolder extends RecyclerView.ViewHolder {
     public EditText appToken;
     public Button save;
 
-    protected BackendResourcesViewHolder() {
-        super(null);
+    public BackendResourcesViewHolder(View itemView) {
+        super(itemView);
     }
 }
