@@ -58,8 +58,8 @@ public class FavoriteItemViewHolder extends RecyclerView.ViewHolder {
      */
     void goToProductSpecs() {
         Intent intent = new Intent(this.context, ProductSpecsActivity.class);
-        // This reads the list before the position range check below, so a position of -1 fails
-        // here first.
+        // A tap while the row is being removed or rebound has no position and is ignored.
+        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
         String checkedCountryCode = favoriteItems.get(getAdapterPosition()).getCountry().getCode();
 
         Country country = UserSession.getSavedCountry(context);

@@ -34,10 +34,10 @@ public class MainCategoryViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * There is no position range check here, so a tap while the row is being removed or moved can
-     * index out of range.
+     * A tap while the row is being removed or moved has no position and is ignored.
      */
     void onClick(){
+        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
         Intent intent = new Intent(context, SubCategoriesActivity.class);
         intent.putExtra("toolbarTitle",categories.get(getAdapterPosition()).getTitle());
         intent.putExtra("categoryID", categories.get(getAdapterPosition()).getId());

@@ -43,10 +43,11 @@ public class ReviewsFragmentViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The review at this position is sent as an intent extra; there is no position range check
-     * before indexing the list.
+     * The review at this position is sent as an intent extra; a tap while the list is being
+     * updated has no position and is ignored.
      */
     void reviewSectionExpand(){
+        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
         Intent intent = new Intent(context, SingleReviewActivity.class);
         intent.putExtra("review content",reviews.get(getAdapterPosition()));
         context.startActivity(intent);

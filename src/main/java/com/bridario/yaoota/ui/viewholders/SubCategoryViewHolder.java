@@ -38,7 +38,8 @@ public class SubCategoryViewHolder extends RecyclerView.ViewHolder {
      * it as one.
      */
     void onClick(){
-        // A null entry is skipped, but a position out of range still throws here.
+        // A tap during a list change has no position and is ignored; a null entry is skipped.
+        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
         if(childCategories.get(getAdapterPosition()) != null) {
             categoryId = String.valueOf(childCategories.get(getAdapterPosition()).getId());
             categoryTitle = childCategories.get(getAdapterPosition()).getTitle();
