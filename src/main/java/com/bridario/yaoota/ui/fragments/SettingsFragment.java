@@ -58,6 +58,8 @@ public class SettingsFragment extends Fragment
             @Override
             public void onSuccess(Response<List<Country>> response)
             {
+                if (getActivity() == null)
+                    return;
                 countries = response.body();
                 Country curr = countries.get(0);
                 for (Country c : countries)
@@ -79,8 +81,8 @@ public class SettingsFragment extends Fragment
             @Override
             public void onHttpError(int errorCode)
             {
-                // This guards against the fragment being detached before the error arrives. The
-                // success path has no such guard.
+                // Like the success path, this guards against the fragment being detached before the
+                // reply arrives.
                 if (getActivity() != null)
                 {
                     Toast.makeText(getActivity(), "Can not load countries, Error Code: " + errorCode, Toast.LENGTH_SHORT).show();

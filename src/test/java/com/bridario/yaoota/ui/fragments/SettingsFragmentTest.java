@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.support.design.widget.NavigationView;
+import android.view.Menu;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import com.bridario.yaoota.R;
 import com.bridario.yaoota.ui.activities.MainCategoriesActivity;
 import com.bridario.yaoota.ui.activities.MainCategoriesActivityTest;
 import com.bridario.yaoota.ui.activities.config.ConfigurationActivity;
+import com.bridario.yaoota.ui.categories.MainCategoriesFragment;
 
 import backend.BackendServer;
 import org.junit.After;
@@ -61,5 +64,18 @@ public class SettingsFragmentTest {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("ae");
         MainCategoriesActivityTest.select(main, R.id.settings);
         assertEquals("United Arab Emirates", text(main, R.id.country_text));
+    }
+
+    @Test
+    public void countriesArrivingAfterLeavingSettingsAreDropped() throws Exception {
+        MainCategoriesActivity main = MainCategoriesActivityTest.openMain();
+        app.getSharedPreferences("User Prefs", Context.MODE_PRIVATE).edit().remove("Country object").commit();
+        Menu menu = ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu();
+        main.navigateToFragment(menu.findItem(R.id.settings), "drawer");
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.navigateToFragment(menu.findItem(R.id.categories), "drawer");
+        main.getSupportFragmentManager().executePendingTransactions();
+        AppStart.settle();
+        assertEquals(MainCategoriesFragment.class, main.getSupportFragmentManager().findFragmentById(R.id.flContent).getClass());
     }
 }
