@@ -132,6 +132,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        presenter.dispose();
         // The cast assumes the host is a MainCategoriesActivity; any other host throws
         // ClassCastException.
         BaseActivity activity = (MainCategoriesActivity) getActivity();
@@ -161,6 +162,8 @@ public class HomeFragment extends BaseFragment implements HomeView {
     @Override
     public void showCategories(List<Category> categories) {
         if (getActivity() != null) {
+            // Rows of an earlier load are dropped, so a retry shows each category once.
+            layout.removeAllViews();
             for (int i = 0; i < categories.size(); i++) {
                 // Each category gets its own inflated row, added hidden and shown only when its
                 // products arrive in showProducts.
@@ -270,8 +273,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
         snackbar.setAction(R.string.positive_action_retry, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retry loads all categories again, and showCategories adds new rows without
-                // removing the old ones.
+                // Retry loads all categories again, and showCategories replaces the old rows.
                 presenter.loadCategories();
             }
         });

@@ -11,6 +11,7 @@ import com.bridario.yaoota.types.SortOrder;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -18,6 +19,7 @@ import retrofit2.Response;
 
 public class HomePresenter implements HomeLoader {
     HomeView view;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     HomePresenter(HomeView view) {
         this.view = view;
@@ -50,7 +52,7 @@ public class HomePresenter implements HomeLoader {
                 subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PagedResponse<Product>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-
+                disposables.add(disposable);
             }
 
             @Override
@@ -71,5 +73,10 @@ public class HomePresenter implements HomeLoader {
 
             }
         });
+    }
+
+    /** Stops the product requests still running, so their replies reach no destroyed view. */
+    void dispose() {
+        disposables.dispose();
     }
 }
