@@ -195,6 +195,12 @@ public class FavouritesFragment extends Fragment implements DialogHelper.Country
         YaootaApplication.getApi().getService().getCountries().enqueue(new ReportingCallback<List<Country>>() {
             @Override
             public void onSuccess(Response<List<Country>> response) {
+                // A reply that arrives after the fragment has left its activity only closes the
+                // dialog.
+                if (getActivity() == null) {
+                    DialogHelper.dismissProgressDialog();
+                    return;
+                }
                 List<Country> countries = response.body();
                 for (Country country : countries) {
                     // If no country matches, the saved country stays unchanged and the product
@@ -222,6 +228,8 @@ public class FavouritesFragment extends Fragment implements DialogHelper.Country
             @Override
             public void onHttpError(int errorCode) {
                 DialogHelper.dismissProgressDialog();
+                if (getActivity() == null)
+                    return;
 
                 // The country name is built from the code and the device language and used only
                 // for the failure message.

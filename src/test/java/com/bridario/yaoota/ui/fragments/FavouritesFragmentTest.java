@@ -129,4 +129,22 @@ public class FavouritesFragmentTest {
         Intent page = AppStart.nextStarted();
         assertEquals(202, page.getIntExtra("product id", 0));
     }
+
+    @Test
+    public void aCountrySwitchAnsweredAfterTheScreenTurnedIsDropped() throws Exception {
+        SplashActivityTest.configured(40);
+        AppStart.launch(new Intent(app, SplashActivity.class));
+        ActivityController<MainCategoriesActivity> controller =
+                Robolectric.buildActivity(MainCategoriesActivity.class, AppStart.nextStarted()).setup();
+        Gson gson = new Gson();
+        YaootaApplication.getPrefs().addFavorite(app, new FavoriteItem(gson.fromJson("{\"id\":202}", Product.class),
+                gson.fromJson("{\"code\":\"sa\",\"name\":\"Saudi Arabia\"}", Country.class)));
+        MainCategoriesActivityTest.select(controller.get(), R.id.favorites);
+        row(controller.get(), 1).findViewById(R.id.product_card_view).performClick();
+        AppStart.settle();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        controller.recreate();
+        AppStart.settle();
+        assertEquals("eg", UserSession.getSavedCountry(app).getCode());
+    }
 }
