@@ -221,6 +221,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 
     @Override
     public void onSelected(int position) {
+        progressBar.setVisibility(View.GONE);
         // 9999 selects the connection empty state; any other value is shown as a failure with that
         // code.
         if (position == 9999)

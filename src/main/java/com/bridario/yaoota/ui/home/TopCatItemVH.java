@@ -1,8 +1,11 @@
 package com.bridario.yaoota.ui.home;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import butterknife.ButterKnife;
 
 public class TopCatItemVH extends RecyclerView.ViewHolder {
     ImageView catImg;
@@ -10,10 +13,10 @@ public class TopCatItemVH extends RecyclerView.ViewHolder {
     TextView catTitle;
 
     /**
-     * Passes a null view to the superclass, which RecyclerView.ViewHolder rejects with an
-     * exception.
+     * Holds the given row view and binds its category image and title.
      */
-    protected TopCatItemVH() {
-        super(null);
+    protected TopCatItemVH(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
     }
 }

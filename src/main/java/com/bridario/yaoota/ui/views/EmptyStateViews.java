@@ -137,9 +137,9 @@ public class EmptyStateViews {
                 View child = parentView.getChildAt(i);
                 if (child.getTag() != null && child.getTag() instanceof String
                         && ((String) child.getTag()).equals("alternate_view")) {
-                    // Removing at i shifts the next child into i, and that child is skipped, so
-                    // two adjacent tagged views leave one behind.
-                    parentView.removeViewAt(i);
+                    // Removing at i shifts the next child into i, so i is stepped back to check
+                    // that child too.
+                    parentView.removeViewAt(i--);
                 }
             }
         }

@@ -11,6 +11,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import com.bridario.yaoota.R;
+import com.bridario.yaoota.ui.views.slider_library.SliderAdapter;
 import com.bridario.yaoota.ui.views.slider_library.sliders.BaseSliderView;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
@@ -39,6 +40,13 @@ public class ImageSliderView extends BaseSliderView {
         this.url = url;
         this.zoomEnabled = zoomEnabled;
         this.clickListener = clickListener;
+    }
+
+    @Override
+    public void setAdapter(SliderAdapter adapter) {
+        super.setAdapter(adapter);
+        // The adapter that holds this slide hears when its image fails to load.
+        listener = adapter;
     }
 
     @Override
