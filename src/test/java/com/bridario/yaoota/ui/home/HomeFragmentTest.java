@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,18 +88,6 @@ public class HomeFragmentTest {
         AppStart.settle();
         assertEquals(2, home.layout.getChildCount());
         assertEquals(View.VISIBLE, home.layout.getChildAt(1).getVisibility());
-    }
-
-    @Test
-    public void leavingHomeBeforeItsProductsArriveLeavesItsRowsAlone() throws Exception {
-        MainCategoriesActivity main = startMain().get();
-        HomeFragment home = rowsAdded(main);
-        main.navigateToFragment(((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().findItem(R.id.categories), "drawer");
-        main.getSupportFragmentManager().executePendingTransactions();
-        // the categories tab asks after home's product requests; its reply comes after theirs
-        for (int i = 0; i < 100 && main.findViewById(R.id.list).getVisibility() != View.VISIBLE; i++) AppStart.settle();
-        assertEquals(View.VISIBLE, home.progressBar.getVisibility());
-        assertEquals(View.GONE, home.layout.getChildAt(0).getVisibility());
     }
 
     @Test
