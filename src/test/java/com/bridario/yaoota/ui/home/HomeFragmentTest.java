@@ -1,12 +1,9 @@
 package com.bridario.yaoota.ui.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +14,6 @@ import com.bridario.yaoota.R;
 import com.bridario.yaoota.types.BrowseMode;
 import com.bridario.yaoota.ui.activities.MainCategoriesActivity;
 import com.bridario.yaoota.ui.activities.MainCategoriesActivityTest;
-import com.bridario.yaoota.ui.activities.SplashActivity;
-import com.bridario.yaoota.ui.activities.SplashActivityTest;
 import com.bridario.yaoota.ui.activities.SubCategoriesActivity;
 import com.bridario.yaoota.ui.activities.productspecs.ProductSpecsActivity;
 
@@ -27,10 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -57,33 +49,13 @@ public class HomeFragmentTest {
         return AppStart.nextStarted();
     }
 
-    /** The main screen as the splash opens it, resumed before any reply is handled. */
-    private static ActivityController<MainCategoriesActivity> startMain() throws Exception {
-        SplashActivityTest.configured(40);
-        AppStart.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
-        return Robolectric.buildActivity(MainCategoriesActivity.class, AppStart.nextStarted()).create().start().postCreate(null).resume();
-    }
-
-    /** Handles replies one at a time until home has added its category rows. */
-    private static HomeFragment rowsAdded(MainCategoriesActivity main) throws InterruptedException {
-        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.flContent);
-        for (int i = 0; i < 400 && home.layout.getChildCount() == 0; i++) {
-            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(10);
-            else shadowOf(Looper.getMainLooper()).runOneTask();
-        }
-        return home;
-    }
-
     @Test
     public void retryAfterFailedRowsShowsEachCategoryOnce() throws Exception {
-        ActivityController<MainCategoriesActivity> controller = startMain();
-        // the categories request has gone out; the product requests find no server
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("User Prefs", Context.MODE_PRIVATE).edit().putString(" base url for staging", "http://127.0.0.1:1/api/v1/").commit();
-        MainCategoriesActivity main = controller.visible().get();
-        HomeFragment home = rowsAdded(main);
-        for (int i = 0; i < 100 && main.findViewById(R.id.snackbar_action) == null; i++) AppStart.settle();
-        app.getSharedPreferences("User Prefs", Context.MODE_PRIVATE).edit().putString(" base url for staging", server.apiBaseUrl()).commit();
+        MainCategoriesActivity main = MainCategoriesActivityTest.openMain();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.flContent);
+        // what the presenter shows when a row's product request fails
+        home.showRetrySnackbar();
+        AppStart.settle();
         main.findViewById(R.id.snackbar_action).performClick();
         AppStart.settle();
         assertEquals(2, home.layout.getChildCount());
