@@ -46,7 +46,7 @@ public class YaootaApplication extends Application {
 
     private static UserSession prefs;
 
-    private static String language;
+    private static String searchQuery;
 
     private static Cache httpCache;
 
@@ -98,8 +98,8 @@ public class YaootaApplication extends Application {
         return createApi();
     }
 
-    public static String getLanguage() {
-        return language;
+    public static String getSearchQuery() {
+        return searchQuery;
     }
 
     public static User getSessionUser() {
@@ -271,7 +271,7 @@ public class YaootaApplication extends Application {
         Log.d("Language updated", UserSession.getLanguage(context));
     }
 
-    public static void setLanguage(String language) {
-        YaootaApplication.language = language;
+    public static void setSearchQuery(String searchQuery) {
+        YaootaApplication.searchQuery = searchQuery;
     }
 }

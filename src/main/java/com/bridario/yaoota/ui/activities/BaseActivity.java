@@ -271,7 +271,7 @@ public abstract class BaseActivity extends AppCompatActivity
     // Clearing the stored query when the main screen is destroyed starts the next session with an
     // empty search box.
     if (BaseActivity.this instanceof MainCategoriesActivity) {
-      YaootaApplication.setLanguage(null);
+      YaootaApplication.setSearchQuery(null);
     }
   }
 
@@ -501,7 +501,7 @@ public abstract class BaseActivity extends AppCompatActivity
     searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
       @Override public void onFocusChange(View view, boolean queryTextFocused) {
         if (queryTextFocused) {
-          searchView.setQuery(YaootaApplication.getLanguage(), false);
+          searchView.setQuery(YaootaApplication.getSearchQuery(), false);
         }
       }
     });
@@ -553,9 +553,9 @@ public abstract class BaseActivity extends AppCompatActivity
       // recent searches replace them; the suggestion list is cleared as soon as the text changes.
       @Override public boolean onSuggestionClick(int position) {
         Cursor row = (Cursor) suggestionsAdapter.getItem(position);
-        YaootaApplication.setLanguage(row.getString(1));
+        YaootaApplication.setSearchQuery(row.getString(1));
         shouldResetSorting = true;
-        startSearch(YaootaApplication.getLanguage());
+        startSearch(YaootaApplication.getSearchQuery());
         searchView.clearFocus();
         collapseSearchView(menuItem);
         return true;
@@ -570,9 +570,9 @@ public abstract class BaseActivity extends AppCompatActivity
       // Submitting stores the query, marks sorting for reset and collapses the search view;
       // returning false still lets the view run its default submit handling.
       @Override public boolean onQueryTextSubmit(String s) {
-        YaootaApplication.setLanguage(s);
+        YaootaApplication.setSearchQuery(s);
         shouldResetSorting = true;
-        startSearch(YaootaApplication.getLanguage());
+        startSearch(YaootaApplication.getSearchQuery());
         searchView.clearFocus();
         collapseSearchView(menuItem);
         return false;

@@ -92,8 +92,8 @@ public class ListProductsActivity extends ListProductsAbstract {
 
             emptyText = currentIntent.getStringExtra("q");
 
-            // The search query is passed to setLanguage before it is sent.
-            YaootaApplication.setLanguage(emptyText);
+            // The search query is passed to setSearchQuery before it is sent.
+            YaootaApplication.setSearchQuery(emptyText);
             YaootaApplication.getApi().getService().filterSearch(emptyText, currentPage, sortOrder, null, null, null, null)
                     .enqueue(new ReportingCallback<PagedResponse<Product>>() {
                         @Override
