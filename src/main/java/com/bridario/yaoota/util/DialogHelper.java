@@ -87,7 +87,7 @@ public class DialogHelper {
             @Override
             public void run() {
                 if (!activity.isFinishing()) {
-                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity, 2);
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity, android.app.AlertDialog.THEME_HOLO_DARK);
                     builder.setTitle(errorMsg);
                     builder.setMessage(errorMessage);
                     builder.setPositiveButton(retryMsg, new DialogInterface.OnClickListener() {
