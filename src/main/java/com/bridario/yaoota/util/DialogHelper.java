@@ -141,10 +141,9 @@ public class DialogHelper {
                 errorMessage = context.getResources().getString(R.string.fb_email_permission);
                 errorDescription = context.getResources().getString(R.string.fb_email_not_found_header);
         }
-        String finalErrorDescription = errorDescription;
         dialogBuilder = new android.support.v7.app.AlertDialog.Builder(context);
         dialogBuilder.setMessage(errorMessage);
-        dialogBuilder.setTitle(finalErrorDescription);
+        dialogBuilder.setTitle(errorDescription);
         return dialogBuilder;
     }
 
