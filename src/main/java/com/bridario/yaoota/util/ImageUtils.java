@@ -119,20 +119,20 @@ public class ImageUtils {
         }
     }
 
-    static public void loadImageWithPlaceholders(Activity activity, String imageUrl, ImageView imageView, int placeHolder, int errorCode) {
+    static public void loadImageWithPlaceholders(Activity activity, String imageUrl, ImageView imageView, int placeHolder, int errorImage) {
         if (activity != null && !activity.isFinishing()) {
-            BitmapTypeRequest<String> i = Glide.with(activity).load(imageUrl).asBitmap();
-            i.placeholder(placeHolder);
-            i.error(errorCode);
-            i.into(imageView);
+            BitmapTypeRequest<String> request = Glide.with(activity).load(imageUrl).asBitmap();
+            request.placeholder(placeHolder);
+            request.error(errorImage);
+            request.into(imageView);
         }
     }
 
     public static void loadImageWithPlaceholder(Activity activity, String imageUrl, ImageView imageView) {
         if (activity != null && !activity.isFinishing()) {
-            BitmapTypeRequest<String> i = Glide.with(activity).load(imageUrl).asBitmap();
-            i.placeholder(R.drawable.progress_drawable);
-            i.into(imageView);
+            BitmapTypeRequest<String> request = Glide.with(activity).load(imageUrl).asBitmap();
+            request.placeholder(R.drawable.progress_drawable);
+            request.into(imageView);
         }
     }
 
