@@ -135,7 +135,7 @@ public class UserSession {
     public static int getViewType(Context context)
     {
         SharedPreferences sharedPreferences = context.getSharedPreferences("User Prefs", Context.MODE_PRIVATE);
-        return sharedPreferences.getInt(ViewConstants.viewTypeKey, 0);
+        return sharedPreferences.getInt(ViewConstants.viewTypeKey, ViewConstants.listViewType);
     }
 
     /**
