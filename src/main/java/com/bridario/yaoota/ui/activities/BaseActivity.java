@@ -177,10 +177,9 @@ public abstract class BaseActivity extends AppCompatActivity
   }
 
   @Override public void onBackPressed() {
-    // 8388611 is Gravity.START: back first closes an open start drawer and only otherwise leaves
-    // the screen.
-    if (hasNavigationDrawer() && drawerLayout != null && drawerLayout.isDrawerOpen(8388611)) {
-      drawerLayout.closeDrawer(8388611);
+    // Back first closes an open start drawer and only otherwise leaves the screen.
+    if (hasNavigationDrawer() && drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START)) {
+      drawerLayout.closeDrawer(Gravity.START);
     } else {
       super.onBackPressed();
     }
@@ -211,11 +210,12 @@ public abstract class BaseActivity extends AppCompatActivity
       Window window = getWindow();
       // API 23 and up gets a drawn status bar with light (dark-icon) content; API 21-22 cannot use
       // light icons, so a grey status bar is used instead.
-      if (Build.VERSION.SDK_INT > 22) {
+      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         toolbar.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-      } else if (Build.VERSION.SDK_INT <= 22 && Build.VERSION.SDK_INT >= 21) {
+      } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1
+          && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         window.setStatusBarColor(ContextCompat.getColor(this, android.R.color.darker_gray));
       }
       toolbar.setTitle(getTitle());
@@ -398,7 +398,7 @@ public abstract class BaseActivity extends AppCompatActivity
     intent.putExtra("Caller", BrowseMode.search);
     intent.putExtra("shouldResetSorting", shouldResetSorting);
     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-    imm.toggleSoftInput(2, 0);
+    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     startActivity(intent);
   }
 
@@ -475,7 +475,7 @@ public abstract class BaseActivity extends AppCompatActivity
       menuItem.setCheckable(false);
     }
     if (hasNavigationDrawer()) {
-      drawerLayout.closeDrawer(8388611);
+      drawerLayout.closeDrawer(Gravity.START);
       handler.postDelayed(new Runnable() {
         @Override public void run() {
           navigateToFragment(menuItem, "navigation drawer");

@@ -138,7 +138,7 @@ public abstract class ListProductsAbstract extends BaseActivity implements Dialo
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         // Below API 21 the bar gets a bottom margin of small_margin; from 21 on it has none.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             params.setMargins(0, 0, 0, (int) activityContext.getResources().getDimension(R.dimen.small_margin));
         } else {
             params.setMargins(0, 0, 0, 0);
