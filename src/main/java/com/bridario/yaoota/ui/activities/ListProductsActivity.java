@@ -312,9 +312,9 @@ public class ListProductsActivity extends ListProductsAbstract {
         // visible results.
         if (productsRecyclerView.getChildCount() == 0) {
             ViewGroup parent = (ViewGroup) responseProgress.getParent();
-            if (statusCode == 9999) {
+            if (statusCode == ReportingCallback.CONNECTION_ERROR) {
                 showConnectionMessage(parent);
-            } else if (statusCode == 99999) {
+            } else if (statusCode == ReportingCallback.FAILURE) {
                 showFailedMessage(parent);
             } else if (errorBody != null && reResponse != null) {
                 showMessage(parent, statusCode, errorBody, reResponse.message());

@@ -57,9 +57,9 @@ public class ProductAllReviewsActivity extends ProductSpecsAllReviewsAbstract {
                         reviewsPage--;
                         Log.d(ViewConstants.LogTag.tag(this), "FUUU Review Activity(" + statusCode + ")");
                         ViewGroup parent = (ViewGroup) reviewsProgress.getParent();
-                        if (statusCode == 9999) {
+                        if (statusCode == CONNECTION_ERROR) {
                             showConnectionMessage(parent);
-                        } else if (statusCode == 99999) {
+                        } else if (statusCode == FAILURE) {
                             showFailedMessage(parent);
                         } else {
                             // Other codes show a message only when an error body was captured.

@@ -94,9 +94,9 @@ public class SubCategoriesActivity extends BaseActivity {
                 Log.d(LogTag.tag(this), "FUUUUUUUU (" + errorCode + ")");
                 // These two codes are produced by the callback layer, not the server: the first
                 // shows the connection message, the second the generic failure message.
-                if (errorCode == 9999) {
+                if (errorCode == CONNECTION_ERROR) {
                     showConnectionMessage((ViewGroup) recyclerView.getParent());
-                } else if (errorCode == 99999) {
+                } else if (errorCode == FAILURE) {
                     showFailedMessage((ViewGroup) recyclerView.getParent());
                 } else {
                     // A server error is shown only when the callback captured an error body; with
