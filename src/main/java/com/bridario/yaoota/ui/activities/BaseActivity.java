@@ -126,9 +126,9 @@ public abstract class BaseActivity extends AppCompatActivity
    */
   @Override public boolean dispatchTouchEvent(MotionEvent ev) {
     if (ev.getPointerCount() > 1 && drawerInterceptDisabled) {
-      setDrawerInterception(false);
+      setDrawerInterceptionDisabled(false);
       boolean result = super.dispatchTouchEvent(ev);
-      setDrawerInterception(true);
+      setDrawerInterceptionDisabled(true);
       return result;
     }
 
@@ -453,14 +453,10 @@ public abstract class BaseActivity extends AppCompatActivity
     }
   }
 
-  /**
-   * Despite the name, true disables interception: the flag stores "disabled" and is passed
-   * straight to requestDisallowInterceptTouchEvent.
-   */
-  public void setDrawerInterception(boolean intercept) {
-    drawerInterceptDisabled = intercept;
+  public void setDrawerInterceptionDisabled(boolean disabled) {
+    drawerInterceptDisabled = disabled;
     if (drawerLayout != null) {
-      drawerLayout.requestDisallowInterceptTouchEvent(intercept);
+      drawerLayout.requestDisallowInterceptTouchEvent(disabled);
     }
   }
 
