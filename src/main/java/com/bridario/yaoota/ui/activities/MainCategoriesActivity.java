@@ -108,16 +108,16 @@ public class MainCategoriesActivity extends BaseActivity implements NavigationVi
         ViewConstants.lastPosition = fragmentIndex;
 
         // If instantiation fails the fragment stays null and is still passed to the transaction.
-        Fragment fcontext = null;
+        Fragment fragment = null;
         try {
-            fcontext = (Fragment) fragmentClass.newInstance();
+            fragment = (Fragment) fragmentClass.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        fragmentManager.replace(R.id.flContent, fcontext);
-        fragmentManager.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.flContent, fragment);
+        transaction.commit();
 
         item.setChecked(true);
         toolbar.setTitle(item.getTitle());
