@@ -137,9 +137,7 @@ public class ListProductsActivity extends ListProductsAbstract {
                             }
 
                             products.addAll(reResponse.body().getResults());
-                            // isFirstPage is true while the server reports a next page; false
-                            // means this was the last page.
-                            isFirstPage = reResponse.body().getNext() != null;
+                            hasNextPage = reResponse.body().getNext() != null;
                             unusedCounter = reResponse.body().getCount();
                             if (callback != null) {
                                 callback.run();
@@ -151,7 +149,7 @@ public class ListProductsActivity extends ListProductsAbstract {
                             }
 
 //                            Inform the adapter that there is no more data to load
-                            if (!isFirstPage && productsAdapter != null) {
+                            if (!hasNextPage && productsAdapter != null) {
                                 productsAdapter.disableScrollListening();
                             }
                         }
@@ -188,7 +186,7 @@ public class ListProductsActivity extends ListProductsAbstract {
                                 }
 
                                 products.addAll(reResponse.body().getResults());
-                                isFirstPage = reResponse.body().getNext() != null;
+                                hasNextPage = reResponse.body().getNext() != null;
                                 unusedCounter = reResponse.body().getCount();
                                 if (callback != null) {
                                     callback.run();
@@ -197,7 +195,7 @@ public class ListProductsActivity extends ListProductsAbstract {
                                 }
 
 //                                Inform the adapter that there is no more data to load
-                                if (!isFirstPage) {
+                                if (!hasNextPage) {
                                     productsAdapter.disableScrollListening();
                                 }
                             }
@@ -249,7 +247,7 @@ public class ListProductsActivity extends ListProductsAbstract {
             products.addAll(reResponse.body().getResults());
             Log.d(ViewConstants.LogTag.tag(this), "FUUUUUUUU (Search List size): " + products.size());
             Log.d(ViewConstants.LogTag.tag(this), "FUUUUUUUU (Search Response size): " + reResponse.body().getResults().size());
-            isFirstPage = reResponse.body().getNext() != null;
+            hasNextPage = reResponse.body().getNext() != null;
             int totalCount = reResponse.body().getCount();
             availableFilters = reResponse.body().getFilters();
             // currentPage is already 2 on the first page's response, so active filters are cleared
@@ -269,7 +267,7 @@ public class ListProductsActivity extends ListProductsAbstract {
             }
 
             //                            Inform the adapter that there is no more data to load
-            if (!isFirstPage) {
+            if (!hasNextPage) {
                 productsAdapter.disableScrollListening();
             }
 

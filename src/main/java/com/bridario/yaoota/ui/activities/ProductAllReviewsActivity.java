@@ -41,8 +41,7 @@ public class ProductAllReviewsActivity extends ProductSpecsAllReviewsAbstract {
                         }
 
                         reviews.addAll(reResponce.body().getResults());
-                        // True while more pages exist; the callback presumably reacts to it.
-                        isFirstPage = reResponce.body().getNext() != null;
+                        hasNextPage = reResponce.body().getNext() != null;
                         reviewsProgress.setVisibility(View.GONE);
                         reviewsError.setVisibility(View.GONE);
                         reviewsRecyclerView.setVisibility(View.VISIBLE);

@@ -102,7 +102,7 @@ public class ListProductsActivityTest {
         // 8 matches, 5 a page: the footer asked for page 2, the last one
         assertEquals(8, shown(list).size());
         assertFalse(shown(list).contains(null));
-        assertFalse(list.isFirstPage);
+        assertFalse(list.hasNextPage);
         assertEquals(3, list.currentPage);
         list.productsRecyclerView.scrollBy(0, 5000);
         AppStart.settle();

@@ -75,7 +75,7 @@ public abstract class ListProductsAbstract extends BaseActivity implements Dialo
     public String merchantName;
     public String categoryName;
     public int currentPage = 1;
-    public boolean isFirstPage = true;
+    public boolean hasNextPage = true;
 
     @Override
     protected int getLayoutId() {
@@ -267,7 +267,7 @@ public abstract class ListProductsAbstract extends BaseActivity implements Dialo
                     toolbarTitle = intent.getExtras().getString("toolbarTitle");
                     boolean resetFilters = intent.getExtras().getBoolean("filters_reset");
 
-                    isFirstPage = true;
+                    hasNextPage = true;
                     // Counts the active filter groups: categories, merchants, and a price range
                     // that differs from 0 to the available maximum. Zero groups, or an explicit
                     // reset, shows the "no filter" state and returns to popularity order.
@@ -418,16 +418,16 @@ public abstract class ListProductsAbstract extends BaseActivity implements Dialo
     }
 
     void setupAdapter() {
-        // Load-more paging is wired only while isFirstPage is true; the listener checks it again
+        // Load-more paging is wired only while hasNextPage is true; the listener checks it again
         // when it fires.
-        if (!isFirstPage) {
+        if (!hasNextPage) {
             productsAdapter = new ProductListAdapter(productsRecyclerView, null, activity,
                     products, sortOrder);
         } else {
             productsAdapter = new ProductListAdapter(productsRecyclerView, new OnLoadMoreListener() {
                 @Override
                 public void onLoadMore() {
-                    if (isFirstPage)
+                    if (hasNextPage)
                         loadProducts(new Runnable() {
                             @Override
                             public void run() {

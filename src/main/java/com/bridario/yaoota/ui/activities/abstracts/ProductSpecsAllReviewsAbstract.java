@@ -30,7 +30,7 @@ public abstract class ProductSpecsAllReviewsAbstract extends BaseActivity {
     public ProgressBar reviewsProgress;
     public TextView reviewsError;
     public int currentPage;
-    public boolean isFirstPage = true;
+    public boolean hasNextPage = true;
     public String productId;
 
     public Context context3 = this;
@@ -103,7 +103,7 @@ public abstract class ProductSpecsAllReviewsAbstract extends BaseActivity {
     }
 
     void setupAdapter(){
-        if (!isFirstPage) {
+        if (!hasNextPage) {
             reviewsAdapter = new ProductReviewsAdapter(BaseActivity.currentActivity, reviewsRecyclerView, reviews,  null);
         } else {
             reviewsAdapter = new ProductReviewsAdapter(BaseActivity.currentActivity, reviewsRecyclerView, reviews, new OnLoadMoreListener() {
@@ -117,7 +117,7 @@ public abstract class ProductSpecsAllReviewsAbstract extends BaseActivity {
                             // page.
                             reviewsAdapter.removeFooter();
                             reviewsAdapter.notifyDataSetChanged();
-                            if (!isFirstPage)
+                            if (!hasNextPage)
                                 reviewsAdapter.disableLoadMore();
                         }
                     });
