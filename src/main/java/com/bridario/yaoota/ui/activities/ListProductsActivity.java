@@ -90,11 +90,11 @@ public class ListProductsActivity extends ListProductsAbstract {
             filterType.setText(getString(R.string.no_filter_selected));
             EmptyStateViews.removeAlternateViews((ViewGroup) responseProgress.getParent());
 
-            emptyText = currentIntent.getStringExtra("q");
+            searchQuery = currentIntent.getStringExtra("q");
 
             // The search query is passed to setLanguage before it is sent.
-            YaootaApplication.setLanguage(emptyText);
-            YaootaApplication.getApi().getService().filterSearch(emptyText, currentPage, sortOrder, null, null, null, null)
+            YaootaApplication.setLanguage(searchQuery);
+            YaootaApplication.getApi().getService().filterSearch(searchQuery, currentPage, sortOrder, null, null, null, null)
                     .enqueue(new ReportingCallback<PagedResponse<Product>>() {
                         @Override
                         public void onSuccess(Response<PagedResponse<Product>> reResponse) {
@@ -111,9 +111,9 @@ public class ListProductsActivity extends ListProductsAbstract {
             YaootaApplication.trackScreen(activityContext.getResources().getString(R.string.screen_search));
 
         } else if (caller == BrowseMode.filter) {
-            // Filter mode reuses emptyText from an earlier search as the query; prices are sent as
+            // Filter mode reuses searchQuery from an earlier search as the query; prices are sent as
             // strings.
-            YaootaApplication.getApi().getService().filterSearch(emptyText, currentPage, sortOrder, selectedCategoryIds, selectedMerchantIds, String.valueOf(priceFrom), String.valueOf(priceTo))
+            YaootaApplication.getApi().getService().filterSearch(searchQuery, currentPage, sortOrder, selectedCategoryIds, selectedMerchantIds, String.valueOf(priceFrom), String.valueOf(priceTo))
                     .enqueue(new ReportingCallback<PagedResponse<Product>>() {
                         @Override
                         public void onSuccess(Response<PagedResponse<Product>> reResponse) {

@@ -49,7 +49,7 @@ public abstract class ListProductsAbstract extends BaseActivity implements Dialo
     private GridLayoutManager gridLayoutManager;
     public Context activityContext = ListProductsAbstract.this;
     public Activity activity = this;
-    public String emptyText = "";
+    public String searchQuery = "";
     public BrowseMode caller;
     public Intent currentIntent;
     public RecyclerView productsRecyclerView;
