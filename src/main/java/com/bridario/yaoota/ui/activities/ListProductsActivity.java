@@ -63,8 +63,8 @@ public class ListProductsActivity extends ListProductsAbstract {
             // handleResponse and the specs toolbar read it later.
             ViewConstants.enabled = true;
 
-            categoryName = currentIntent.getExtras().getString("categoryID");
-            YaootaApplication.getApi().getService().listCategoryProducts(categoryName, currentPage, sortOrder)
+            categoryId = currentIntent.getExtras().getString("categoryID");
+            YaootaApplication.getApi().getService().listCategoryProducts(categoryId, currentPage, sortOrder)
                     .enqueue(new ReportingCallback<PagedResponse<Product>>() {
                         @Override
                         public void onSuccess(Response<PagedResponse<Product>> reResponse) {

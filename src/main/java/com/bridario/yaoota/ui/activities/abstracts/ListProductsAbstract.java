@@ -73,7 +73,7 @@ public abstract class ListProductsAbstract extends BaseActivity implements Dialo
     public int unusedCounter;
     public String toolbarTitle;
     public String merchantName;
-    public String categoryName;
+    public String categoryId;
     public int currentPage = 1;
     public boolean hasNextPage = true;
 
