@@ -138,7 +138,7 @@ public class ListProductsActivity extends ListProductsAbstract {
 
                             products.addAll(reResponse.body().getResults());
                             hasNextPage = reResponse.body().getNext() != null;
-                            unusedCounter = reResponse.body().getCount();
+                            productCount = reResponse.body().getCount();
                             if (callback != null) {
                                 callback.run();
                                 responseProgress.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class ListProductsActivity extends ListProductsAbstract {
 
                                 products.addAll(reResponse.body().getResults());
                                 hasNextPage = reResponse.body().getNext() != null;
-                                unusedCounter = reResponse.body().getCount();
+                                productCount = reResponse.body().getCount();
                                 if (callback != null) {
                                     callback.run();
                                     responseProgress.setVisibility(View.GONE);

@@ -70,7 +70,7 @@ public abstract class ListProductsAbstract extends BaseActivity implements Dialo
     public SortOrder sortOrder;
     public int priceFrom;
     public int priceTo;
-    public int unusedCounter;
+    public int productCount;
     public String toolbarTitle;
     public String merchantName;
     public String categoryId;
@@ -271,11 +271,11 @@ public abstract class ListProductsAbstract extends BaseActivity implements Dialo
                     // Counts the active filter groups: categories, merchants, and a price range
                     // that differs from 0 to the available maximum. Zero groups, or an explicit
                     // reset, shows the "no filter" state and returns to popularity order.
-                    int unusedCounter = activeFilters.getCategories().size() > 0 ? 1 : 0;
-                    unusedCounter = activeFilters.getMerchants().size() > 0 ? ++unusedCounter : unusedCounter;
-                    unusedCounter = (priceFrom != 0 || priceTo != (int) availableFilters.getPriceTo()) ? ++unusedCounter : unusedCounter;
+                    int activeFilterGroups = activeFilters.getCategories().size() > 0 ? 1 : 0;
+                    activeFilterGroups = activeFilters.getMerchants().size() > 0 ? ++activeFilterGroups : activeFilterGroups;
+                    activeFilterGroups = (priceFrom != 0 || priceTo != (int) availableFilters.getPriceTo()) ? ++activeFilterGroups : activeFilterGroups;
 
-                    if (unusedCounter == 0 || resetFilters) {
+                    if (activeFilterGroups == 0 || resetFilters) {
                         sortOrder = SortOrder.popularity;
                         sortTypeText.setText(sortOrder.getLabel(getResources()));
                         filterType.setText(getString(R.string.no_filter_selected));
