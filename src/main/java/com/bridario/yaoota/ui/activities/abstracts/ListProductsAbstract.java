@@ -407,13 +407,12 @@ public abstract class ListProductsAbstract extends BaseActivity implements Dialo
      * The adapter gets a copy of products, so later changes to products do not reach it until the
      * next update.
      */
-    void updateAdapter(boolean isClubItem){
+    void updateAdapter(boolean scrollToTop){
         ArrayList<Product> newList = new ArrayList<>();
         newList.addAll(products);
 
         if (productsAdapter != null) productsAdapter.updateProducts(newList, sortOrder);
-        // The list returns to the top only when isClubItem is true.
-        if (isClubItem)
+        if (scrollToTop)
             productsRecyclerView.scrollToPosition(0);
     }
 
@@ -466,18 +465,18 @@ public abstract class ListProductsAbstract extends BaseActivity implements Dialo
      * Returns null, never an empty list, both when items is null and when nothing is checked.
      */
     public ArrayList<String> extractCheckedIds(List<FilterItem> items) {
-        ArrayList<String> intArr = new ArrayList<>();
+        ArrayList<String> checkedIds = new ArrayList<>();
         if (items == null) {
             return null;
         }
         for (FilterItem item : items) {
             if (item.isChecked()) {
-                intArr.add(String.valueOf(item.getId()));
+                checkedIds.add(String.valueOf(item.getId()));
             }
         }
-        if(intArr.isEmpty()) {
+        if(checkedIds.isEmpty()) {
             return null;
         }
-        return intArr;
+        return checkedIds;
     }
 }
