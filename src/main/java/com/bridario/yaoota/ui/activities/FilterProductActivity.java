@@ -57,7 +57,7 @@ public class FilterProductActivity extends BaseActivity {
     private Filters allFilters, filters, originalFilters;
     private int selectedPriceTo;
     private int selectedPriceFrom;
-    private Context context2 = FilterProductActivity.this;
+    private Context activityContext = FilterProductActivity.this;
     private boolean resetRequested = false;
 
     @Override
@@ -270,7 +270,7 @@ public class FilterProductActivity extends BaseActivity {
             int maxRange = selectedPriceFrom > selectedPriceTo ? selectedPriceFrom : selectedPriceTo;
             int minRange = selectedPriceFrom < selectedPriceTo ? selectedPriceFrom : selectedPriceTo;
 
-            Intent intent = new Intent(context2, ListProductsActivity.class);
+            Intent intent = new Intent(activityContext, ListProductsActivity.class);
             intent.putExtra("Caller", BrowseMode.filter); // from filters page only
             intent.putExtra("allAvailableFilters", Parcels.wrap(allFilters));
             // if page contains only one category in filters, use it as if it was selected
@@ -320,7 +320,7 @@ public class FilterProductActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        YaootaApplication.trackScreen(context2.getResources().getString(R.string.screen_filters));
+        YaootaApplication.trackScreen(activityContext.getResources().getString(R.string.screen_filters));
     }
 
     /**
@@ -547,7 +547,7 @@ public class FilterProductActivity extends BaseActivity {
             public void onClick(View view) {
                 // The result leads to a new product load, so without a connection only a dialog is
                 // shown.
-                if (!NetworkUtils.isNetworkAvailable(context2)) {
+                if (!NetworkUtils.isNetworkAvailable(activityContext)) {
                     DialogHelper.showNoInternetDialog(currentActivity);
                 } else {
                     doneFiltering();

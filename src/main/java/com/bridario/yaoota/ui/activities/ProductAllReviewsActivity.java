@@ -31,7 +31,7 @@ public class ProductAllReviewsActivity extends ProductSpecsAllReviewsAbstract {
                             if (ListViewUtils.isListEmpty(reviews)) {
 
                                 EmptyStateViews.showEmptyState(
-                                        context3,
+                                        activityContext,
                                         (ViewGroup) reviewsProgress.getParent(),
                                         EmptyStateViews.EmptyStateType.content,
                                         -1

@@ -33,7 +33,7 @@ public abstract class ProductSpecsAllReviewsAbstract extends BaseActivity {
     public boolean hasNextPage = true;
     public String productId;
 
-    public Context context3 = this;
+    public Context activityContext = this;
     public List<ProductReview> reviews = new ArrayList<>();
     public ProductReviewsAdapter reviewsAdapter = null;
 
@@ -51,7 +51,7 @@ public abstract class ProductSpecsAllReviewsAbstract extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         // With a connection this calls onConnected and sets connectionHandled; without one it
         // shows the connection message, and the connectivity receiver runs setup once it is back.
-        if (NetworkUtils.isNetworkAvailable(context3)) {
+        if (NetworkUtils.isNetworkAvailable(activityContext)) {
             onConnected();
             connectionHandled = true;
         } else {
@@ -70,12 +70,12 @@ public abstract class ProductSpecsAllReviewsAbstract extends BaseActivity {
             }
         });
         // setup toolbar title
-        toolbar.setTitle(context3.getResources().getString(R.string.all_review_title));
+        toolbar.setTitle(activityContext.getResources().getString(R.string.all_review_title));
 
         // A missing "product id" extra gives the id "0".
         productId = String.valueOf(getIntent().getIntExtra("product id", 0));
 
-        reviewsRecyclerView.setLayoutManager(new LinearLayoutManager(context3));
+        reviewsRecyclerView.setLayoutManager(new LinearLayoutManager(activityContext));
         reviewsRecyclerView.setHasFixedSize(true);
 
         startReviewLoad();
