@@ -372,10 +372,10 @@ public class FilterProductActivity extends BaseActivity {
                 if (rangeBar.getLeftIndex() < allFilters.getPriceFrom()) {
                     priceRangeBar.setRangePinsByValue(
                             toFloat(allFilters.getPriceFrom()),
-                            toFloat((double) rangeBar.getRightIndex()));
+                            toFloat(rangeBar.getRightIndex()));
                 } else if (rangeBar.getRightIndex() > allFilters.getPriceTo()) {
                     priceRangeBar.setRangePinsByValue(
-                            toFloat((double) rangeBar.getLeftIndex()),
+                            toFloat(rangeBar.getLeftIndex()),
                             toFloat(allFilters.getPriceTo()));
                 }
             }
