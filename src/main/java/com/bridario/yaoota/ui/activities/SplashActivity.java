@@ -73,13 +73,13 @@ public class SplashActivity extends AppCompatActivity {
      * saved preference. If nothing matches, no country is selected.
      */
     private void fetchCountries() {
-        final String loadCountries = UserSession.getCountryCode(activity);
+        final String savedCountryCode = UserSession.getCountryCode(activity);
         YaootaApplication.getApi().getService().getCountries().enqueue(new ReportingCallback<List<Country>>() {
             @Override
             public void onSuccess(Response<List<Country>> response) {
                 CountryPrefs.saveCountries(activity, response.body());
                 for (Country country : response.body()) {
-                    if (country.getCode().equals(loadCountries)) {
+                    if (country.getCode().equals(savedCountryCode)) {
                         UserSession.saveCountry(activity, country);
                     }
                 }
