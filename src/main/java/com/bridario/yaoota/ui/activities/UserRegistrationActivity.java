@@ -116,7 +116,7 @@ public class UserRegistrationActivity extends BaseActivity implements Validator.
      * Loads the user's profile with the new token, saves its name, email and avatar in the
      * session, and then leaves the screen.
      */
-    public void fetchSuggestions(String token) {
+    public void loadUserData(String token) {
         YaootaApplication
                 .getApi()
                 .getUserService()
@@ -268,7 +268,7 @@ public class UserRegistrationActivity extends BaseActivity implements Validator.
                                     .setAuthToken(
                                             context,
                                             response.body().getKey());
-                            fetchSuggestions(response.body().getKey());
+                            loadUserData(response.body().getKey());
                         }
                     }
 
