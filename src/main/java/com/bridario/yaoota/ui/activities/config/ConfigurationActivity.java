@@ -68,10 +68,7 @@ public class ConfigurationActivity extends BaseActivity implements ConfigView {
         countriesList.setLayoutManager(new LinearLayoutManager(this));
     }
 
-    /**
-     * Only stores the language; despite the name nothing is fetched here.
-     */
-    private void fetchSuggestions(String language) {
+    private void saveLanguage(String language) {
         UserSession.setLanguage(this, language);
         savedLanguage = language;
     }
@@ -86,7 +83,7 @@ public class ConfigurationActivity extends BaseActivity implements ConfigView {
             } else if (countryAdapter.getSelectedCountry() == null) {
                 Toast.makeText(this, R.string.error_select_country, Toast.LENGTH_LONG).show();
             } else {
-                fetchSuggestions(langAdapter.getSelectedLang());
+                saveLanguage(langAdapter.getSelectedLang());
                 selectCountry(countryAdapter.getSelectedCountry());
                 // Commit after both language and country are saved so they are persisted together.
                 UserSession.markConfigured(this);
