@@ -290,7 +290,7 @@ public class UserRegistrationActivity extends BaseActivity implements Validator.
     public void onValidationSucceeded() {
 
         // Only the name is trimmed; the email and password are sent exactly as typed.
-        String root = userName.getText().toString().trim();
+        String name = userName.getText().toString().trim();
         String mail = userMail.getText().toString();
         String pass1 = userPassword.getText().toString();
         // Comes from onDateSelected; the NotEmpty rule on the display field makes sure a date was
@@ -307,7 +307,7 @@ public class UserRegistrationActivity extends BaseActivity implements Validator.
         // handlers dismisses it.
         DialogHelper.showProgressDialog(currentActivity, 1);
 
-        postSignUp(root, mail, pass1, birth, gender);
+        postSignUp(name, mail, pass1, birth, gender);
     }
 
     @Override
