@@ -199,12 +199,12 @@ public class UserLoginActivity extends BaseActivity implements Validator.Validat
     @Override
     public void onValidationSucceeded() {
 
-        String mailOrPassword = userMail.getText().toString();
+        String email = userMail.getText().toString();
         String password = userPassword.getText().toString();
 
         //Initialize model
         UserSecretData userSecretData = new UserSecretData();
-        userSecretData.setEmail(mailOrPassword);
+        userSecretData.setEmail(email);
         userSecretData.setPassword(password);
         // The progress dialog opened here is closed by the error callbacks or after user data
         // loads; a non-200 success response leaves it showing.
@@ -321,11 +321,11 @@ public class UserLoginActivity extends BaseActivity implements Validator.Validat
             Log.d(ViewConstants.LogTag.tag(context), "onActivityResult:GET_TOKEN:success:" + result.getStatus().isSuccess());
             GoogleSignInAccount acct = result.getSignInAccount();
             if (acct != null) {
-                String idToken = acct.getServerAuthCode();
+                String authCode = acct.getServerAuthCode();
                 Log.d(ViewConstants.LogTag.tag(context), "Google Auth Code received");
                 handleGoogleResultExtras(data, requestCode, result.isSuccess());
-                // The Google ID token is sent to the server under the JSON key "code".
-                googleSignIn(idToken);
+                // The server auth code is sent to the server under the JSON key "code".
+                googleSignIn(authCode);
             } else {
                 Toast.makeText(hostActivity, R.string.google_failure, Toast.LENGTH_SHORT).show();
             }
