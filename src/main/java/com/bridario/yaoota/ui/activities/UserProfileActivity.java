@@ -103,11 +103,7 @@ public class UserProfileActivity extends BaseActivity implements Validator.Valid
     private Context context = this;
     private boolean avatarChanged = false;
 
-    /**
-     * Despite the name, toggleEditMode reads false as "switch to edit" and flips the value the
-     * other way on each call.
-     */
-    private boolean inViewMode = true;
+    private boolean inEditMode = true;
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
@@ -156,7 +152,7 @@ public class UserProfileActivity extends BaseActivity implements Validator.Valid
         userSession = YaootaApplication.getPrefs();
         authToken = userSession.getAuthToken(context);
 
-        inViewMode = true;
+        inEditMode = true;
 
         // An empty token means signed out; nothing is populated and the screen closes.
         if(authToken.equals(""))
@@ -183,8 +179,8 @@ public class UserProfileActivity extends BaseActivity implements Validator.Valid
 
             userDataProgress.setVisibility(View.GONE);
             userDataSection.setVisibility(View.VISIBLE);
-            // With inViewMode just set to true in onResume, this call takes the read-only branch
-            // and leaves inViewMode false, so the next edit tap opens edit mode.
+            // With inEditMode just set to true in onResume, this call takes the read-only branch
+            // and leaves inEditMode false, so the next edit tap opens edit mode.
             toggleEditMode();
         }
 
@@ -201,7 +197,7 @@ public class UserProfileActivity extends BaseActivity implements Validator.Valid
      * fields from the stored user, discarding unsaved typing.
      */
     private void toggleEditMode() {
-        if (!inViewMode) {
+        if (!inEditMode) {
             userName.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
             editButton.setImageResource(R.drawable.ic_close_black);
             userName.setBackground(context.getResources().getDrawable(R.drawable.rounded_corner_edit));
@@ -209,7 +205,7 @@ public class UserProfileActivity extends BaseActivity implements Validator.Valid
             userName.setFocusableInTouchMode(true);
             userName.selectAll();
             KeyboardUtils.showKeyboard(BaseActivity.currentActivity, userName);
-            inViewMode = true;
+            inEditMode = true;
             saveButton.setVisibility(View.VISIBLE);
         }
         else {
@@ -226,7 +222,7 @@ public class UserProfileActivity extends BaseActivity implements Validator.Valid
             KeyboardUtils.hideKeyboard(BaseActivity.currentActivity);
 
             saveButton.setVisibility(View.GONE);
-            inViewMode = false;
+            inEditMode = false;
         }
     }
 
