@@ -127,5 +127,5 @@ public abstract class ProductSpecsAllReviewsAbstract extends BaseActivity {
         reviewsRecyclerView.setAdapter(reviewsAdapter);
     }
 
-    public abstract void loadReviews(Runnable call);
+    public abstract void loadReviews(Runnable callback);
 }
