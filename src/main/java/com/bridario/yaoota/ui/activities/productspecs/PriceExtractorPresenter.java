@@ -32,9 +32,9 @@ public class PriceExtractorPresenter implements PriceExtractorContract {
         if (data != null && data.getBody() != null && data.getUrl() != null) {
             // The body is wrapped in an outer JSON array before sending, so the request holds a
             // one-element list.
-            JsonArray jsonString = new JsonArray();
-            jsonString.add(new Gson().toJson(data.getBody()));
-            productsService.getUpdatedPrice(data.getUrl(), jsonString).enqueue(
+            JsonArray wrappedBody = new JsonArray();
+            wrappedBody.add(new Gson().toJson(data.getBody()));
+            productsService.getUpdatedPrice(data.getUrl(), wrappedBody).enqueue(
                     new ReportingCallback<Map<String, LiveExtractorResponse>>() {
                         @Override
                         public void onSuccess(Response<Map<String, LiveExtractorResponse>> response) {
