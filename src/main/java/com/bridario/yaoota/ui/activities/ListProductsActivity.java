@@ -63,8 +63,8 @@ public class ListProductsActivity extends ListProductsAbstract {
             // handleResponse and the specs toolbar read it later.
             ViewConstants.enabled = true;
 
-            categoryName = currentIntent.getExtras().getString("categoryID");
-            YaootaApplication.getApi().getService().listCategoryProducts(categoryName, currentPage, sortOrder)
+            categoryId = currentIntent.getExtras().getString("categoryID");
+            YaootaApplication.getApi().getService().listCategoryProducts(categoryId, currentPage, sortOrder)
                     .enqueue(new ReportingCallback<PagedResponse<Product>>() {
                         @Override
                         public void onSuccess(Response<PagedResponse<Product>> reResponse) {
@@ -90,11 +90,11 @@ public class ListProductsActivity extends ListProductsAbstract {
             filterType.setText(getString(R.string.no_filter_selected));
             EmptyStateViews.removeAlternateViews((ViewGroup) responseProgress.getParent());
 
-            emptyText = currentIntent.getStringExtra("q");
+            searchQuery = currentIntent.getStringExtra("q");
 
             // The search query is passed to setSearchQuery before it is sent.
-            YaootaApplication.setSearchQuery(emptyText);
-            YaootaApplication.getApi().getService().filterSearch(emptyText, currentPage, sortOrder, null, null, null, null)
+            YaootaApplication.setSearchQuery(searchQuery);
+            YaootaApplication.getApi().getService().filterSearch(searchQuery, currentPage, sortOrder, null, null, null, null)
                     .enqueue(new ReportingCallback<PagedResponse<Product>>() {
                         @Override
                         public void onSuccess(Response<PagedResponse<Product>> reResponse) {
@@ -111,9 +111,9 @@ public class ListProductsActivity extends ListProductsAbstract {
             YaootaApplication.trackScreen(activityContext.getResources().getString(R.string.screen_search));
 
         } else if (caller == BrowseMode.filter) {
-            // Filter mode reuses emptyText from an earlier search as the query; prices are sent as
+            // Filter mode reuses searchQuery from an earlier search as the query; prices are sent as
             // strings.
-            YaootaApplication.getApi().getService().filterSearch(emptyText, currentPage, sortOrder, selectedCategoryIds, selectedMerchantIds, String.valueOf(priceFrom), String.valueOf(priceTo))
+            YaootaApplication.getApi().getService().filterSearch(searchQuery, currentPage, sortOrder, selectedCategoryIds, selectedMerchantIds, String.valueOf(priceFrom), String.valueOf(priceTo))
                     .enqueue(new ReportingCallback<PagedResponse<Product>>() {
                         @Override
                         public void onSuccess(Response<PagedResponse<Product>> reResponse) {
@@ -137,10 +137,8 @@ public class ListProductsActivity extends ListProductsAbstract {
                             }
 
                             products.addAll(reResponse.body().getResults());
-                            // isFirstPage is true while the server reports a next page; false
-                            // means this was the last page.
-                            isFirstPage = reResponse.body().getNext() != null;
-                            unusedCounter = reResponse.body().getCount();
+                            hasNextPage = reResponse.body().getNext() != null;
+                            productCount = reResponse.body().getCount();
                             if (callback != null) {
                                 callback.run();
                                 responseProgress.setVisibility(View.GONE);
@@ -151,7 +149,7 @@ public class ListProductsActivity extends ListProductsAbstract {
                             }
 
 //                            Inform the adapter that there is no more data to load
-                            if (!isFirstPage && productsAdapter != null) {
+                            if (!hasNextPage && productsAdapter != null) {
                                 productsAdapter.disableScrollListening();
                             }
                         }
@@ -188,8 +186,8 @@ public class ListProductsActivity extends ListProductsAbstract {
                                 }
 
                                 products.addAll(reResponse.body().getResults());
-                                isFirstPage = reResponse.body().getNext() != null;
-                                unusedCounter = reResponse.body().getCount();
+                                hasNextPage = reResponse.body().getNext() != null;
+                                productCount = reResponse.body().getCount();
                                 if (callback != null) {
                                     callback.run();
                                     responseProgress.setVisibility(View.GONE);
@@ -197,7 +195,7 @@ public class ListProductsActivity extends ListProductsAbstract {
                                 }
 
 //                                Inform the adapter that there is no more data to load
-                                if (!isFirstPage) {
+                                if (!hasNextPage) {
                                     productsAdapter.disableScrollListening();
                                 }
                             }
@@ -249,7 +247,7 @@ public class ListProductsActivity extends ListProductsAbstract {
             products.addAll(reResponse.body().getResults());
             Log.d(ViewConstants.LogTag.tag(this), "FUUUUUUUU (Search List size): " + products.size());
             Log.d(ViewConstants.LogTag.tag(this), "FUUUUUUUU (Search Response size): " + reResponse.body().getResults().size());
-            isFirstPage = reResponse.body().getNext() != null;
+            hasNextPage = reResponse.body().getNext() != null;
             int totalCount = reResponse.body().getCount();
             availableFilters = reResponse.body().getFilters();
             // currentPage is already 2 on the first page's response, so active filters are cleared
@@ -269,7 +267,7 @@ public class ListProductsActivity extends ListProductsAbstract {
             }
 
             //                            Inform the adapter that there is no more data to load
-            if (!isFirstPage) {
+            if (!hasNextPage) {
                 productsAdapter.disableScrollListening();
             }
 
@@ -312,9 +310,9 @@ public class ListProductsActivity extends ListProductsAbstract {
         // visible results.
         if (productsRecyclerView.getChildCount() == 0) {
             ViewGroup parent = (ViewGroup) responseProgress.getParent();
-            if (statusCode == 9999) {
+            if (statusCode == ReportingCallback.CONNECTION_ERROR) {
                 showConnectionMessage(parent);
-            } else if (statusCode == 99999) {
+            } else if (statusCode == ReportingCallback.FAILURE) {
                 showFailedMessage(parent);
             } else if (errorBody != null && reResponse != null) {
                 showMessage(parent, statusCode, errorBody, reResponse.message());

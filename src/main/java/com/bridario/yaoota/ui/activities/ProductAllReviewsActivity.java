@@ -31,7 +31,7 @@ public class ProductAllReviewsActivity extends ProductSpecsAllReviewsAbstract {
                             if (ListViewUtils.isListEmpty(reviews)) {
 
                                 EmptyStateViews.showEmptyState(
-                                        context3,
+                                        activityContext,
                                         (ViewGroup) reviewsProgress.getParent(),
                                         EmptyStateViews.EmptyStateType.content,
                                         -1
@@ -41,8 +41,7 @@ public class ProductAllReviewsActivity extends ProductSpecsAllReviewsAbstract {
                         }
 
                         reviews.addAll(reResponce.body().getResults());
-                        // True while more pages exist; the callback presumably reacts to it.
-                        isFirstPage = reResponce.body().getNext() != null;
+                        hasNextPage = reResponce.body().getNext() != null;
                         reviewsProgress.setVisibility(View.GONE);
                         reviewsError.setVisibility(View.GONE);
                         reviewsRecyclerView.setVisibility(View.VISIBLE);
@@ -57,9 +56,9 @@ public class ProductAllReviewsActivity extends ProductSpecsAllReviewsAbstract {
                         reviewsPage--;
                         Log.d(ViewConstants.LogTag.tag(this), "FUUU Review Activity(" + statusCode + ")");
                         ViewGroup parent = (ViewGroup) reviewsProgress.getParent();
-                        if (statusCode == 9999) {
+                        if (statusCode == CONNECTION_ERROR) {
                             showConnectionMessage(parent);
-                        } else if (statusCode == 99999) {
+                        } else if (statusCode == FAILURE) {
                             showFailedMessage(parent);
                         } else {
                             // Other codes show a message only when an error body was captured.

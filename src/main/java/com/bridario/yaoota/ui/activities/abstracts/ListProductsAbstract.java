@@ -49,7 +49,7 @@ public abstract class ListProductsAbstract extends BaseActivity implements Dialo
     private GridLayoutManager gridLayoutManager;
     public Context activityContext = ListProductsAbstract.this;
     public Activity activity = this;
-    public String emptyText = "";
+    public String searchQuery = "";
     public BrowseMode caller;
     public Intent currentIntent;
     public RecyclerView productsRecyclerView;
@@ -70,12 +70,12 @@ public abstract class ListProductsAbstract extends BaseActivity implements Dialo
     public SortOrder sortOrder;
     public int priceFrom;
     public int priceTo;
-    public int unusedCounter;
+    public int productCount;
     public String toolbarTitle;
     public String merchantName;
-    public String categoryName;
+    public String categoryId;
     public int currentPage = 1;
-    public boolean isFirstPage = true;
+    public boolean hasNextPage = true;
 
     @Override
     protected int getLayoutId() {
@@ -138,7 +138,7 @@ public abstract class ListProductsAbstract extends BaseActivity implements Dialo
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         // Below API 21 the bar gets a bottom margin of small_margin; from 21 on it has none.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             params.setMargins(0, 0, 0, (int) activityContext.getResources().getDimension(R.dimen.small_margin));
         } else {
             params.setMargins(0, 0, 0, 0);
@@ -267,15 +267,15 @@ public abstract class ListProductsAbstract extends BaseActivity implements Dialo
                     toolbarTitle = intent.getExtras().getString("toolbarTitle");
                     boolean resetFilters = intent.getExtras().getBoolean("filters_reset");
 
-                    isFirstPage = true;
+                    hasNextPage = true;
                     // Counts the active filter groups: categories, merchants, and a price range
                     // that differs from 0 to the available maximum. Zero groups, or an explicit
                     // reset, shows the "no filter" state and returns to popularity order.
-                    int unusedCounter = activeFilters.getCategories().size() > 0 ? 1 : 0;
-                    unusedCounter = activeFilters.getMerchants().size() > 0 ? ++unusedCounter : unusedCounter;
-                    unusedCounter = (priceFrom != 0 || priceTo != (int) availableFilters.getPriceTo()) ? ++unusedCounter : unusedCounter;
+                    int activeFilterGroups = activeFilters.getCategories().size() > 0 ? 1 : 0;
+                    activeFilterGroups = activeFilters.getMerchants().size() > 0 ? ++activeFilterGroups : activeFilterGroups;
+                    activeFilterGroups = (priceFrom != 0 || priceTo != (int) availableFilters.getPriceTo()) ? ++activeFilterGroups : activeFilterGroups;
 
-                    if (unusedCounter == 0 || resetFilters) {
+                    if (activeFilterGroups == 0 || resetFilters) {
                         sortOrder = SortOrder.popularity;
                         sortTypeText.setText(sortOrder.getLabel(getResources()));
                         filterType.setText(getString(R.string.no_filter_selected));
@@ -407,27 +407,26 @@ public abstract class ListProductsAbstract extends BaseActivity implements Dialo
      * The adapter gets a copy of products, so later changes to products do not reach it until the
      * next update.
      */
-    void updateAdapter(boolean isClubItem){
+    void updateAdapter(boolean scrollToTop){
         ArrayList<Product> newList = new ArrayList<>();
         newList.addAll(products);
 
         if (productsAdapter != null) productsAdapter.updateProducts(newList, sortOrder);
-        // The list returns to the top only when isClubItem is true.
-        if (isClubItem)
+        if (scrollToTop)
             productsRecyclerView.scrollToPosition(0);
     }
 
     void setupAdapter() {
-        // Load-more paging is wired only while isFirstPage is true; the listener checks it again
+        // Load-more paging is wired only while hasNextPage is true; the listener checks it again
         // when it fires.
-        if (!isFirstPage) {
+        if (!hasNextPage) {
             productsAdapter = new ProductListAdapter(productsRecyclerView, null, activity,
                     products, sortOrder);
         } else {
             productsAdapter = new ProductListAdapter(productsRecyclerView, new OnLoadMoreListener() {
                 @Override
                 public void onLoadMore() {
-                    if (isFirstPage)
+                    if (hasNextPage)
                         loadProducts(new Runnable() {
                             @Override
                             public void run() {
@@ -466,18 +465,18 @@ public abstract class ListProductsAbstract extends BaseActivity implements Dialo
      * Returns null, never an empty list, both when items is null and when nothing is checked.
      */
     public ArrayList<String> extractCheckedIds(List<FilterItem> items) {
-        ArrayList<String> intArr = new ArrayList<>();
+        ArrayList<String> checkedIds = new ArrayList<>();
         if (items == null) {
             return null;
         }
         for (FilterItem item : items) {
             if (item.isChecked()) {
-                intArr.add(String.valueOf(item.getId()));
+                checkedIds.add(String.valueOf(item.getId()));
             }
         }
-        if(intArr.isEmpty()) {
+        if(checkedIds.isEmpty()) {
             return null;
         }
-        return intArr;
+        return checkedIds;
     }
 }

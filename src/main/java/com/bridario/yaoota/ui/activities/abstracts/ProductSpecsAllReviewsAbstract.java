@@ -30,10 +30,10 @@ public abstract class ProductSpecsAllReviewsAbstract extends BaseActivity {
     public ProgressBar reviewsProgress;
     public TextView reviewsError;
     public int currentPage;
-    public boolean isFirstPage = true;
+    public boolean hasNextPage = true;
     public String productId;
 
-    public Context context3 = this;
+    public Context activityContext = this;
     public List<ProductReview> reviews = new ArrayList<>();
     public ProductReviewsAdapter reviewsAdapter = null;
 
@@ -51,7 +51,7 @@ public abstract class ProductSpecsAllReviewsAbstract extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         // With a connection this calls onConnected and sets connectionHandled; without one it
         // shows the connection message, and the connectivity receiver runs setup once it is back.
-        if (NetworkUtils.isNetworkAvailable(context3)) {
+        if (NetworkUtils.isNetworkAvailable(activityContext)) {
             onConnected();
             connectionHandled = true;
         } else {
@@ -70,12 +70,12 @@ public abstract class ProductSpecsAllReviewsAbstract extends BaseActivity {
             }
         });
         // setup toolbar title
-        toolbar.setTitle(context3.getResources().getString(R.string.all_review_title));
+        toolbar.setTitle(activityContext.getResources().getString(R.string.all_review_title));
 
         // A missing "product id" extra gives the id "0".
         productId = String.valueOf(getIntent().getIntExtra("product id", 0));
 
-        reviewsRecyclerView.setLayoutManager(new LinearLayoutManager(context3));
+        reviewsRecyclerView.setLayoutManager(new LinearLayoutManager(activityContext));
         reviewsRecyclerView.setHasFixedSize(true);
 
         startReviewLoad();
@@ -103,7 +103,7 @@ public abstract class ProductSpecsAllReviewsAbstract extends BaseActivity {
     }
 
     void setupAdapter(){
-        if (!isFirstPage) {
+        if (!hasNextPage) {
             reviewsAdapter = new ProductReviewsAdapter(BaseActivity.currentActivity, reviewsRecyclerView, reviews,  null);
         } else {
             reviewsAdapter = new ProductReviewsAdapter(BaseActivity.currentActivity, reviewsRecyclerView, reviews, new OnLoadMoreListener() {
@@ -117,7 +117,7 @@ public abstract class ProductSpecsAllReviewsAbstract extends BaseActivity {
                             // page.
                             reviewsAdapter.removeFooter();
                             reviewsAdapter.notifyDataSetChanged();
-                            if (!isFirstPage)
+                            if (!hasNextPage)
                                 reviewsAdapter.disableLoadMore();
                         }
                     });
@@ -127,5 +127,5 @@ public abstract class ProductSpecsAllReviewsAbstract extends BaseActivity {
         reviewsRecyclerView.setAdapter(reviewsAdapter);
     }
 
-    public abstract void loadReviews(Runnable call);
+    public abstract void loadReviews(Runnable callback);
 }
