@@ -106,7 +106,7 @@ public abstract class AbstractRecyclerViewFooterAdapter<T> extends RecyclerView.
     public int getItemViewType(int position) {
         // A null item is the footer only while paging is on; otherwise null items are drawn as
         // normal rows.
-        return isLoadMoreEnabled() && items.get(position) == null ? 1 : 0;
+        return isLoadMoreEnabled() && items.get(position) == null ? footerViewType : 0;
     }
 
     @Override
@@ -123,7 +123,7 @@ public abstract class AbstractRecyclerViewFooterAdapter<T> extends RecyclerView.
         switch (viewType) {
             case 0:
                 return onCreateItemViewHolder(parent, viewType);
-            case 1:
+            case footerViewType:
                 return createFooterViewHolder(parent, viewType);
         }
         // Only types 0 and 1 exist; anything else means a subclass returned its own view type.
