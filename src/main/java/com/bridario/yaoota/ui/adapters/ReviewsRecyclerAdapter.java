@@ -58,22 +58,22 @@ public class ReviewsRecyclerAdapter extends AbstractRecyclerViewFooterAdapter<Pr
         final ProductReview review = getItem(position);
         // Null items leave the holder untouched, so a recycled row keeps its old content.
         if (null != review) {
-            ReviewsFragmentViewHolder categoryViewHolder = (ReviewsFragmentViewHolder) viewHolder;
+            ReviewsFragmentViewHolder reviewViewHolder = (ReviewsFragmentViewHolder) viewHolder;
 
             // Assumes every review has a product and a user; a missing one throws here.
             String productImage = review.getProduct().getImage();
             String user_image = review.getUser().getAvatar();
             String date = DateUtils.formatDate(review.getCreated(),context);
 
-            categoryViewHolder.userName.setText(review.getUser().getName());
-            categoryViewHolder.reviewBody.setText(review.getReview());
-            categoryViewHolder.dateCreated.setText(date);
-            categoryViewHolder.productRating.setRating(review.getRating());
-            categoryViewHolder.productTitle.setText(review.getProduct().getTitle());
+            reviewViewHolder.userName.setText(review.getUser().getName());
+            reviewViewHolder.reviewBody.setText(review.getReview());
+            reviewViewHolder.dateCreated.setText(date);
+            reviewViewHolder.productRating.setRating(review.getRating());
+            reviewViewHolder.productTitle.setText(review.getProduct().getTitle());
 
-            ImageUtils.loadImageWithPlaceholders(activity,productImage,categoryViewHolder.productImage,
+            ImageUtils.loadImageWithPlaceholders(activity,productImage,reviewViewHolder.productImage,
                     R.drawable.progress_drawable, R.drawable.default_placeholder);
-            ImageUtils.loadImageWithPlaceholders(activity, user_image, categoryViewHolder.userImage,
+            ImageUtils.loadImageWithPlaceholders(activity, user_image, reviewViewHolder.userImage,
                     R.drawable.progress_drawable, R.drawable.drawer_default_avatar);
 
         }
