@@ -32,7 +32,7 @@ public class ReviewsFragmentViewHolder extends RecyclerView.ViewHolder {
     /**
      * The views are bound before the tag is set, because reviewBody is null until binding runs.
      */
-    public ReviewsFragmentViewHolder(View itemView, Context context, List<ProductReview> reviews, RecyclerView listProducts) {
+    public ReviewsFragmentViewHolder(View itemView, Context context, List<ProductReview> reviews, RecyclerView recyclerView) {
         super(itemView);
         this.reviews = reviews;
         this.context = context;
