@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 
 import com.bridario.yaoota.R;
 import com.bridario.yaoota.YaootaApplication;
+import com.bridario.yaoota.networking.callback.ReportingCallback;
 import com.bridario.yaoota.ui.base.BaseFragment;
 import com.bridario.yaoota.networking.models.Category;
 import com.bridario.yaoota.ui.views.EmptyStateViews;
@@ -69,7 +70,7 @@ public class MainCategoriesFragment extends BaseFragment implements CategoriesVi
         progressBar.setVisibility(View.GONE);
         // 9999 gets the connection empty state; any other code is passed through to the
         // failedWithCode state so it can be displayed.
-        if (error == 9999){
+        if (error == ReportingCallback.CONNECTION_ERROR){
             EmptyStateViews.showEmptyState(getActivity(), (ViewGroup) this.list.getParent(), EmptyStateViews.EmptyStateType.connection, -1);
         } else {
             EmptyStateViews.showEmptyState(getActivity(), (ViewGroup) this.list.getParent(), EmptyStateViews.EmptyStateType.failedWithCode, error);

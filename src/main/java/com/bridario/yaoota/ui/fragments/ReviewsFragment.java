@@ -60,10 +60,10 @@ public class ReviewsFragment extends ListReviewsAbstract {
                     // The codes 9999 and 99999 are matched here to choose the connection or failed
                     // empty state; any other code shows the error view only when an error body is
                     // present.
-                    if (httpCode == 9999) {
+                    if (httpCode == CONNECTION_ERROR) {
                         EmptyStateViews.showEmptyState(context, (ViewGroup) progressBar.getParent(),
                                 EmptyStateViews.EmptyStateType.connection, -1);
-                    } else if (httpCode == 99999) {
+                    } else if (httpCode == FAILURE) {
                         EmptyStateViews.showEmptyState(context,
                                 (ViewGroup) progressBar.getParent(), EmptyStateViews.EmptyStateType.failed, -1);
                     } else {

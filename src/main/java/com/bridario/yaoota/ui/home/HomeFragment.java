@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 
 import com.bridario.yaoota.R;
 import com.bridario.yaoota.YaootaApplication;
+import com.bridario.yaoota.networking.callback.ReportingCallback;
 import com.bridario.yaoota.networking.models.Category;
 import com.bridario.yaoota.networking.models.Product;
 import com.bridario.yaoota.types.BrowseMode;
@@ -224,7 +225,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
         progressBar.setVisibility(View.GONE);
         // 9999 selects the connection empty state; any other value is shown as a failure with that
         // code.
-        if (position == 9999)
+        if (position == ReportingCallback.CONNECTION_ERROR)
             EmptyStateViews.showEmptyState(getActivity(),
                     (ViewGroup) scrollView.getParent(), EmptyStateViews.EmptyStateType.connection, -1);
         else

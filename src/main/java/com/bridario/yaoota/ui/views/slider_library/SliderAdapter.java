@@ -89,9 +89,8 @@ public class SliderAdapter extends PagerAdapter implements BaseSliderView.Slider
         return view == object;
     }
 
-    // -2 marks every page as changed so it is rebuilt
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 }
