@@ -221,16 +221,16 @@ public class HomeFragment extends BaseFragment implements HomeView {
     }
 
     @Override
-    public void onSelected(int position) {
+    public void onSelected(int errorCode) {
         progressBar.setVisibility(View.GONE);
         // 9999 selects the connection empty state; any other value is shown as a failure with that
         // code.
-        if (position == ReportingCallback.CONNECTION_ERROR)
+        if (errorCode == ReportingCallback.CONNECTION_ERROR)
             EmptyStateViews.showEmptyState(getActivity(),
                     (ViewGroup) scrollView.getParent(), EmptyStateViews.EmptyStateType.connection, -1);
         else
             EmptyStateViews.showEmptyState(getActivity(), (ViewGroup) scrollView.getParent(),
-                    EmptyStateViews.EmptyStateType.failedWithCode, position);
+                    EmptyStateViews.EmptyStateType.failedWithCode, errorCode);
     }
 
     private void openSubCategories(final Category cat) {

@@ -80,7 +80,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductVH>{
     }
 
     @Override
-    public ProductVH onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ProductVH onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_product,
                 viewGroup, false);
         return new ProductVH(view);
