@@ -28,10 +28,10 @@ public class SettingsFragment_ViewBinding<T extends SettingsFragment> implements
     fragment.countryFlag = Utils.findRequiredViewAsType(view, R.id.country_flag, "field 'countryFlag'", ImageView.class);
     // Clicks are debounced, so rapid taps open ConfigurationActivity only once.
     View changeCountryView = Utils.findRequiredView(view, R.id.country_lang_container, "method 'changeCountry'");
-    ((View) changeCountryView).setOnClickListener(new DebouncingOnClickListener()
+    changeCountryView.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void doClick(View parent)
+      public void doClick(View v)
       {
         fragment.changeCountry();
       }
