@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 
 import com.bridario.yaoota.R;
 import com.bridario.yaoota.YaootaApplication;
+import com.bridario.yaoota.networking.callback.ReportingCallback;
 import com.bridario.yaoota.networking.models.Category;
 import com.bridario.yaoota.networking.models.Product;
 import com.bridario.yaoota.types.BrowseMode;
@@ -220,16 +221,16 @@ public class HomeFragment extends BaseFragment implements HomeView {
     }
 
     @Override
-    public void onSelected(int position) {
+    public void onSelected(int errorCode) {
         progressBar.setVisibility(View.GONE);
         // 9999 selects the connection empty state; any other value is shown as a failure with that
         // code.
-        if (position == 9999)
+        if (errorCode == ReportingCallback.CONNECTION_ERROR)
             EmptyStateViews.showEmptyState(getActivity(),
                     (ViewGroup) scrollView.getParent(), EmptyStateViews.EmptyStateType.connection, -1);
         else
             EmptyStateViews.showEmptyState(getActivity(), (ViewGroup) scrollView.getParent(),
-                    EmptyStateViews.EmptyStateType.failedWithCode, position);
+                    EmptyStateViews.EmptyStateType.failedWithCode, errorCode);
     }
 
     private void openSubCategories(final Category cat) {
