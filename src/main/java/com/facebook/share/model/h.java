@@ -1,10 +1,7 @@
-package com.facebook.share.c;
+package com.facebook.share.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-
-import com.facebook.share.model.ShareContent;
-import com.facebook.share.model.ShareHashtag;
 
 public final class h extends ShareContent<h, ShareContent.Builder> {
 
