@@ -12,7 +12,7 @@ public final class h extends ShareContent<h, ShareContent.Builder> {
         super(in);
         // Reads the parent's fields first, then the embedded ShareHashtag, then the string; writeToParcel
         // must write them in exactly this order or unparcelling misreads the stream.
-        h = new ShareHashtag.Builder().readFrom((ShareHashtag) in.readParcelable(ShareHashtag.class.getClassLoader())).build();
+        h = new ShareHashtag.Builder().readFrom(in).build();
         i = in.readString();
     }
 
