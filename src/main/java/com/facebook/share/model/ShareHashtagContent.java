@@ -3,21 +3,21 @@ package com.facebook.share.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class h extends ShareContent<h, ShareContent.Builder> {
+public final class ShareHashtagContent extends ShareContent<ShareHashtagContent, ShareContent.Builder> {
 
-    private final ShareHashtag h;
+    private final ShareHashtag hashtag;
     private final String i;
 
-    h(Parcel in) {
+    ShareHashtagContent(Parcel in) {
         super(in);
         // Reads the parent's fields first, then the embedded ShareHashtag, then the string; writeToParcel
         // must write them in exactly this order or unparcelling misreads the stream.
-        h = new ShareHashtag.Builder().readFrom(in).build();
+        hashtag = new ShareHashtag.Builder().readFrom(in).build();
         i = in.readString();
     }
 
-    public ShareHashtag c() {
-        return h;
+    public ShareHashtag getHashtag() {
+        return hashtag;
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class h extends ShareContent<h, ShareContent.Builder> {
         super.writeToParcel(dest, flags);
         // Written after the parent's data and before the string, matching the constructor's read
         // order.
-        dest.writeParcelable(h, 0);
+        dest.writeParcelable(hashtag, 0);
         dest.writeString(i);
     }
 
@@ -34,16 +34,16 @@ public final class h extends ShareContent<h, ShareContent.Builder> {
         return 0;
     }
 
-    public static final Parcelable.Creator<h> CREATOR
-            = new Parcelable.Creator<h>() {
+    public static final Parcelable.Creator<ShareHashtagContent> CREATOR
+            = new Parcelable.Creator<ShareHashtagContent>() {
         @Override
-        public h createFromParcel(Parcel in) {
-            return new h(in);
+        public ShareHashtagContent createFromParcel(Parcel in) {
+            return new ShareHashtagContent(in);
         }
 
         @Override
-        public h[] newArray(int size) {
-            return new h[size];
+        public ShareHashtagContent[] newArray(int size) {
+            return new ShareHashtagContent[size];
         }
     };
 }
