@@ -3,8 +3,7 @@ package kit.core;
 import android.util.Log;
 
 /**
- * Filters on priority alone; the tag is never consulted. Levels match android.util.Log: 2 VERBOSE,
- * 3 DEBUG, 4 INFO, 5 WARN, 6 ERROR.
+ * Filters on priority alone; the tag is never consulted.
  */
 public class DefaultLogger
         implements Logger {
@@ -14,11 +13,8 @@ public class DefaultLogger
         this.minLevel = minLevel;
     }
 
-    /**
-     * The default of 4 (INFO) drops verbose and debug output.
-     */
     public DefaultLogger() {
-        this.minLevel = 4;
+        this.minLevel = Log.INFO;
     }
 
     @Override
@@ -28,7 +24,7 @@ public class DefaultLogger
 
     @Override
     public void d(String tag, String text, Throwable throwable) {
-        if (isLoggable(tag, 3))
+        if (isLoggable(tag, Log.DEBUG))
             Log.d(tag, text, throwable);
     }
 
@@ -38,7 +34,7 @@ public class DefaultLogger
     }
 
     public void v(String tag, String text, Throwable throwable) {
-        if (isLoggable(tag, 2))
+        if (isLoggable(tag, Log.VERBOSE))
             Log.v(tag, text, throwable);
     }
 
@@ -48,7 +44,7 @@ public class DefaultLogger
     }
 
     public void i(String tag, String text, Throwable throwable) {
-        if (isLoggable(tag, 4))
+        if (isLoggable(tag, Log.INFO))
             Log.i(tag, text, throwable);
     }
 
@@ -59,7 +55,7 @@ public class DefaultLogger
 
     @Override
     public void w(String tag, String text, Throwable throwable) {
-        if (isLoggable(tag, 5))
+        if (isLoggable(tag, Log.WARN))
             Log.w(tag, text, throwable);
     }
 
@@ -70,7 +66,7 @@ public class DefaultLogger
 
     @Override
     public void e(String tag, String text, Throwable throwable) {
-        if (isLoggable(tag, 6))
+        if (isLoggable(tag, Log.ERROR))
             Log.e(tag, text, throwable);
     }
 
