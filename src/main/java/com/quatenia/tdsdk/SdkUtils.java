@@ -34,8 +34,7 @@ public class SdkUtils {
     }
 
     public static boolean isSdkVersionSupported(){
-        // Covers API levels 15 through 28 inclusive.
-        return Build.VERSION.SDK_INT >= 15 && Build.VERSION.SDK_INT <= 28;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P;
     }
 
     /**
