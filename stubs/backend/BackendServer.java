@@ -769,7 +769,6 @@ public class BackendServer {
                 allow(r, "GET", "PATCH");
                 Account a = user(r);
                 if (r.method.equals("PATCH")) {
-                    JsonObject in = json(r);
                     a.name = need(json(r), "name");
                 }
                 return userJson(r, a);
