@@ -53,7 +53,7 @@ public class DataStore extends SQLiteOpenHelper {
      * and config goes back to the default.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL(DROP_TABLE_SQL);
         onCreate(sqLiteDatabase);
     }
