@@ -45,9 +45,9 @@ public class SdkUtils {
         if(!isClassPresent("com.google.android.gms.common.GoogleApiAvailability")) {
             return false;
         } else {
-            int isSupported = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
-            return isSupported == com.google.android.gms.common.ConnectionResult.SUCCESS ||
-                    isSupported == com.google.android.gms.common.ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED;
+            int status = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
+            return status == com.google.android.gms.common.ConnectionResult.SUCCESS ||
+                    status == com.google.android.gms.common.ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED;
         }
     }
 
