@@ -34,8 +34,7 @@ public class SdkUtils {
     }
 
     public static boolean isSdkVersionSupported(){
-        // Covers API levels 15 through 28 inclusive.
-        return Build.VERSION.SDK_INT >= 15 && Build.VERSION.SDK_INT <= 28;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P;
     }
 
     /**
@@ -46,9 +45,9 @@ public class SdkUtils {
         if(!isClassPresent("com.google.android.gms.common.GoogleApiAvailability")) {
             return false;
         } else {
-            int isSupported = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
-            return isSupported == com.google.android.gms.common.ConnectionResult.SUCCESS ||
-                    isSupported == com.google.android.gms.common.ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED;
+            int status = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
+            return status == com.google.android.gms.common.ConnectionResult.SUCCESS ||
+                    status == com.google.android.gms.common.ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED;
         }
     }
 
