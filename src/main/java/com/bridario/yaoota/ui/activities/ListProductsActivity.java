@@ -300,7 +300,7 @@ public class ListProductsActivity extends ListProductsAbstract {
     }
 
     /**
-     * 9999 and 99999 are status codes with their own messages; other codes need an error body and
+     * CONNECTION_ERROR and FAILURE have their own messages; other codes need an error body and
      * response to show anything.
      */
     private void handleError(int statusCode, String errorBody, Response<PagedResponse<Product>> reResponse) {

@@ -68,7 +68,7 @@ public class MainCategoriesFragment extends BaseFragment implements CategoriesVi
     @Override
     public void onSelected(int error) {
         progressBar.setVisibility(View.GONE);
-        // 9999 gets the connection empty state; any other code is passed through to the
+        // CONNECTION_ERROR gets the connection empty state; any other code is passed through to the
         // failedWithCode state so it can be displayed.
         if (error == ReportingCallback.CONNECTION_ERROR){
             EmptyStateViews.showEmptyState(getActivity(), (ViewGroup) this.list.getParent(), EmptyStateViews.EmptyStateType.connection, -1);

@@ -57,7 +57,7 @@ public class ReviewsFragment extends ListReviewsAbstract {
                 // Errors replace the screen only when nothing was loaded yet; with reviews already
                 // showing, only the progress bar is hidden.
                 if (ListViewUtils.isListEmpty(reviews)) {
-                    // The codes 9999 and 99999 are matched here to choose the connection or failed
+                    // CONNECTION_ERROR and FAILURE choose the connection or failed
                     // empty state; any other code shows the error view only when an error body is
                     // present.
                     if (httpCode == CONNECTION_ERROR) {

@@ -223,8 +223,8 @@ public class HomeFragment extends BaseFragment implements HomeView {
     @Override
     public void onSelected(int errorCode) {
         progressBar.setVisibility(View.GONE);
-        // 9999 selects the connection empty state; any other value is shown as a failure with that
-        // code.
+        // CONNECTION_ERROR selects the connection empty state; any other value is shown as a failure
+        // with that code.
         if (errorCode == ReportingCallback.CONNECTION_ERROR)
             EmptyStateViews.showEmptyState(getActivity(),
                     (ViewGroup) scrollView.getParent(), EmptyStateViews.EmptyStateType.connection, -1);
